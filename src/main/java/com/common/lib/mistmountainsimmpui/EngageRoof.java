@@ -1,0 +1,183 @@
+package com.common.lib.mistmountainsimmpui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.common.lib.net.ApiClient;
+import com.common.lib.net.HttpManager;
+import com.common.lib.util.Logger;
+import com.common.lib.util.LoadingHelper;
+import com.common.lib.util.ResourceUtil;
+import com.common.lib.util.SpUtil;
+import com.common.lib.hummingbirdowingmmpbase.TraitorousCompliance;
+import com.common.lib.strappingoddpwidget.LoadingDialog;
+import com.dorratia.ninefuncdk.R;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EngageRoof extends TraitorousCompliance {
+    private Context context = this;
+    private View sendCodeButton;
+    private TextView emailText;
+    private EditText codeInput;
+    private EditText passwordInput;
+    private LinearLayout passwordLayout;
+    private String email;
+    private String userName;
+    private String verifyCode;
+    private String password;
+    private String token;
+    private RelativeLayout backLayout;
+
+    @Override
+    protected void immpLoadViewLayout() {
+        setContentView("anguishceiling");
+    }
+
+    @Override
+    protected void findViewById() {
+        codeInput = (EditText) findViewById("et_verifyemailcode");
+        sendCodeButton = findViewById("verifyemailcode_btn");
+        emailText = (TextView) findViewById("text_verifyemailcode");
+        passwordLayout = (LinearLayout) findViewById("et_verifyemailpsw_rl");
+        passwordInput = (EditText) findViewById("et_verifyemailpsw");
+        backLayout = (RelativeLayout) findViewById("iv_login_back_rl");
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        passwordLayout.setVisibility(TextUtils.isEmpty(token) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void immpGetExtraParams() {
+        token = (String) SpUtil.get(context, "token", "");
+    }
+
+    @Override
+    protected void immpSetListener() {
+        sendCodeButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void immpProcessLogic() {
+        email = getIntent().getStringExtra("email");
+        userName = getIntent().getStringExtra("name");
+        emailText.setText(email);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceUtil.getId(context, "verifyemailcode_btn")) {
+            if (!TextUtils.isEmpty(token)) {
+                bindEmail();
+            } else {
+                bindEmailWithPassword();
+            }
+        }
+    }
+
+    private void bindEmail() {
+        verifyCode = codeInput.getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode)) {
+            Toast.makeText(context, R.string.account_vcode_null, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(token)) {
+            params.put("token", token);
+        }
+        params.put("email", email);
+        params.put("vcode", verifyCode);
+        params.put("name", userName);
+        ApiClient.request("sdk/bindEmail", params, new HttpManager.DataCallback() {
+            @Override
+            public void onResponseData(String response) {
+                Logger.debug("SDKVerifyEmaliCodeActiv", "onResponseData: response   ---  >   89 " + response);
+                Logger.debug("请求结果", response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
+                    if (code == 1) {
+                        SpUtil.put(context, "key_login_res", response);
+                        Intent intent = new Intent(context, PinpnicksDistributive.class);
+                        intent.putExtra("email", email);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                    finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailureData(int code, String msg) {
+                LoadingDialog.close(3);
+                Logger.debug("请求结果", msg);
+                LoadingHelper.onRequestFailed(context);
+            }
+        });
+    }
+
+    private void bindEmailWithPassword() {
+        verifyCode = codeInput.getText().toString().trim();
+        password = passwordInput.getText().toString().trim();
+        if (TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(password)) {
+            Toast.makeText(context, R.string.account_vcode_null, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(token)) {
+            params.put("token", token);
+        }
+        params.put("email", email);
+        params.put("vcode", verifyCode);
+        params.put("name", userName);
+        params.put("password", password);
+        ApiClient.request("sdk/bindEmail", params, new HttpManager.DataCallback() {
+            @Override
+            public void onResponseData(String response) {
+                Logger.debug("SDKVerifyEmaliCodeActiv", "onResponseData: response   ---  >   89 " + response);
+                Logger.debug("请求结果", response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
+                    if (code == 1) {
+                        SpUtil.put(context, "key_login_res", response);
+                        Intent intent = new Intent(context, PinpnicksDistributive.class);
+                        intent.putExtra("email", email);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                    finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailureData(int code, String msg) {
+                LoadingDialog.close(3);
+                Logger.debug("请求结果", msg);
+                LoadingHelper.onRequestFailed(context);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.common.lib.wouldnepithetistener;
+
+public interface DesireAccusing {
+
+        void paysuccess(double orderNo);//支付成功
+
+        void payerror();//支付失败
+
+        void firstPaySuccess();//首次支付成功
+    }

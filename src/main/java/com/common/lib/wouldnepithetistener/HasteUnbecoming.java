@@ -1,0 +1,11 @@
+package com.common.lib.wouldnepithetistener;
+
+/**
+ * 切换账号监听
+ */
+public interface HasteUnbecoming {
+
+    void onsuccess();
+    void onfailed();
+
+}

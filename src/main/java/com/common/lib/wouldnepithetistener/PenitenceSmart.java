@@ -1,0 +1,12 @@
+package com.common.lib.wouldnepithetistener;
+
+/**
+ * 初始化监听
+ */
+public interface PenitenceSmart {
+
+    void initSuccess(int result);
+
+    void initError();
+
+}

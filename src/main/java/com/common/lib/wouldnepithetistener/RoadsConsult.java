@@ -1,0 +1,12 @@
+package com.common.lib.wouldnepithetistener;
+
+/**
+ *角色信息上报接口
+ */
+public interface RoadsConsult {
+
+    void submitRoleinfoSuccess();
+
+    void submitRoleinfoerror();
+
+}

@@ -1,0 +1,7 @@
+package com.common.lib.wouldnepithetistener;
+
+public interface ScorchesTenure {
+   void onLoginSuccess(String token, String userId, int childState);
+
+    void onLoginFailed(int code, String msg);
+}
