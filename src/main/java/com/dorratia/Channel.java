@@ -9,10 +9,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.child.sdk.RecapturedMutiny;
-import com.common.lib.beardedattendantpconfig.ThoutGeometrical;
-import com.common.lib.movingdisposalmmpbean.TallStarted;
-import com.common.lib.movingdisposalmmpbean.TribePudenda;
-import com.common.lib.movingdisposalmmpbean.ZeyDebated;
+import com.common.lib.bean.ConsumerData;
+import com.common.lib.bean.ServerInfo;
+import com.common.lib.config.AnalyticsUtils;
 import com.common.lib.wouldnepithetistener.DesireAccusing;
 import com.common.lib.wouldnepithetistener.HasteUnbecoming;
 import com.common.lib.wouldnepithetistener.HaulingConscious;
@@ -120,7 +119,7 @@ public class Channel extends AbstractSDK {
             }
             Log.d("[PlatformBridge]", "支付....");
             //渠道接入方法
-            TribePudenda mTinsoulPayInfo = new TribePudenda();
+            ConsumerData mTinsoulPayInfo = new ConsumerData();
             mTinsoulPayInfo.setRole_id(jsObj.optString("roleId"));
             mTinsoulPayInfo.setRole_name(jsObj.optString("roleName"));
             mTinsoulPayInfo.setCpsid(jsObj.optString("areaId"));
@@ -239,12 +238,12 @@ public class Channel extends AbstractSDK {
         try {
             Log.d("[PlatformBridge]", "report:reportType=" + type + ",roleInfo:" + info.toString());
             if (type == 3 || type == 2) {
-                final TallStarted roleInfo = new TallStarted();
+                final ServerInfo roleInfo = new ServerInfo();
                 roleInfo.setSid(info.getAreaId());
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
                 roleInfo.setRole_id(info.getRoleId());
-                baseChildApi.luminsistservicelogin(mact, roleInfo, new HaulingConscious() {
+                baseChildApi.immpSeriveInfo(mact, roleInfo, new HaulingConscious() {
                     @Override
                     public void serviceloginsucces() {
                         //区服登录数据上报成功
@@ -259,7 +258,7 @@ public class Channel extends AbstractSDK {
 
             } else if (type == 4) {
                 //角色等级有改变需要上报
-                final ZeyDebated roleInfo = new ZeyDebated();
+                final ServerInfo roleInfo = new ServerInfo();
                 roleInfo.setSid(info.getAreaId());
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
@@ -326,7 +325,7 @@ public class Channel extends AbstractSDK {
                 return;
             }
             baseChildApi.immpadjustSubimt(gameEvent.getEventToken());
-            ThoutGeometrical.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
+            AnalyticsUtils.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
             Log.d("[PlatformBridge]", "通用自定义事件上报" + "eventName："
                     + gameEvent.getEventName()
                     + ",eventToken:" + gameEvent.getEventToken()
@@ -336,7 +335,7 @@ public class Channel extends AbstractSDK {
             if (info.getPointType().equalsIgnoreCase(EventJsonUtil.getPointType())) {
                 //特殊打点（打点渠道特殊要求）
                 baseChildApi.immpadjustSubimt(info.getPointToken());
-                ThoutGeometrical.getInstance().firebaseSubmit(mact, info.getPointName());
+                AnalyticsUtils.getInstance().firebaseSubmit(mact, info.getPointName());
                 Log.d("[PlatformBridge]", "特殊自定义事件上报" + "pointName："
                         + info.getPointName()
                         + ";pointName:" + info.getPointName()
@@ -384,7 +383,7 @@ public class Channel extends AbstractSDK {
                 + ",eventValue:"
                 + game_event_value);
         baseChildApi.immpadjustSubimt(game_event_token);
-        ThoutGeometrical.getInstance().firebaseSubmit(mact, game_event_name);
+        AnalyticsUtils.getInstance().firebaseSubmit(mact, game_event_name);
     }
 
     @Override
@@ -393,7 +392,7 @@ public class Channel extends AbstractSDK {
         GameEvent gameEvent = EventJsonUtil.getGameEventById(game_event_token);
         if (gameEvent != null) {
             baseChildApi.immpadjustSubimt(gameEvent.getEventToken());
-            ThoutGeometrical.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
+            AnalyticsUtils.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
             Log.d("[PlatformBridge]", "自定义事件上报" + "eventId："
                     + game_event_token
                     + ";eventToken:"

@@ -2,6 +2,7 @@ package com.zentalix.google;
 
 import android.util.Log;
 
+import com.common.lib.util.DeviceUtil;
 import com.dorratia.cdk.EventInfo;
 import com.dorratia.cdk.DorratiaCallback;
 import com.dorratia.cdk.DorratiaHwOpenSDK;
@@ -98,10 +99,10 @@ class GameSdkUtils {
                         try {
                             json.put("is_native","1");                                                 // 是否为原生SDK
                             json.put("nat_device","android");                                          // 操作系统
-                            json.put("dev_model", DeviceUtils.getDeviceModel());                       // 机型
-                            json.put("dev_sdk",DeviceUtils.getDeviceSDK());                            // SDK版本号
-                            json.put("dev_version",DeviceUtils.getDeviceAndroidVersion());      // 系统版本号
-                            json.put("dev_firm",DeviceUtils.getDeviceManufacturer());                  // 制造厂商
+                            json.put("dev_model", DeviceUtil.getDeviceModel());                       // 机型
+                            json.put("dev_sdk",DeviceUtil.getDeviceSDK());                            // SDK版本号
+                            json.put("dev_version",DeviceUtil.getSystemVersion());      // 系统版本号
+                            json.put("dev_firm",DeviceUtil.getManufacturer());                  // 制造厂商
                         } catch (JSONException e) {
                         }
                     }

@@ -30,25 +30,24 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.common.lib.bean.ConsumerData;
-import com.common.lib.bean.RoleInfo;
 import com.common.lib.bean.SdkData;
 import com.common.lib.bean.ServerInfo;
 import com.common.lib.callback.LoginListener;
 import com.common.lib.callback.PayCallback;
 import com.common.lib.callback.StringCallback;
-import com.common.lib.config.EventTracker;
-import com.common.lib.config.PayReporter;
+import com.common.lib.config.AnalyticsUtils;
+import com.common.lib.config.AdjustReporter;
 import com.common.lib.dialog.CoinConfirmDialog;
 import com.common.lib.dialog.CoinGuideDialog;
 import com.common.lib.dialog.DiscountDialog;
 import com.common.lib.dialog.ExitDialog;
-import com.common.lib.listener.AppLoginListener;
-import com.common.lib.listener.FloatAccountChangeListener;
-import com.common.lib.listener.InitListener;
-import com.common.lib.listener.LogoutListener;
-import com.common.lib.listener.PayListener;
-import com.common.lib.listener.ServerLoginListener;
-import com.common.lib.listener.SubmitRoleListener;
+import com.common.lib.wouldnepithetistener.ScorchesTenure;
+import com.common.lib.wouldnepithetistener.HasteUnbecoming;
+import com.common.lib.wouldnepithetistener.PenitenceSmart;
+import com.common.lib.wouldnepithetistener.HopesPoisons;
+import com.common.lib.wouldnepithetistener.DesireAccusing;
+import com.common.lib.wouldnepithetistener.HaulingConscious;
+import com.common.lib.wouldnepithetistener.RoadsConsult;
 import com.common.lib.model.CoinConfirmResult;
 import com.common.lib.model.CoinGuideResult;
 import com.common.lib.model.CoinInfoResult;
@@ -62,7 +61,7 @@ import com.common.lib.net.ApiClient;
 import com.common.lib.net.RequestManager;
 import com.common.lib.ui.AccountCenterView;
 import com.common.lib.ui.BindAccountTip;
-import com.common.lib.ui.LoginView;
+import com.common.lib.ui.LoginActivity;
 import com.common.lib.ui.NoticeView;
 import com.common.lib.util.AccountUtil;
 import com.common.lib.util.AppUtil;
@@ -85,7 +84,6 @@ import com.common.lib.util.TokenStore;
 import com.common.lib.widget.FloatView;
 import com.common.lib.widget.GiftBagFloat;
 import com.common.lib.widget.LoadingDialog;
-import com.common.lib.widget.SdkManager;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -127,7 +125,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     SkuDetails skuDetails = null;
     public static final int RC_SIGN_IN = 9001;
     private GoogleSignInClient mGoogleSignInClient;
-    private PayListener payListener;
+    private DesireAccusing payListener;
 
     private CallbackManager callbackManager;
     private ConsumerData cosumerData;
@@ -175,7 +173,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         params.put("product_data", JsonUtil.toJson(productData).toString());
         params.put("developer_payload", SdkData.getInstance().getDeveloperPayload());
 
-        ApiClient.postForm("purchase/googlePayVerify", params, new RequestManager.DataCallback() {
+        ApiClient.post("purchase/googlePayVerify", params, new RequestManager.DataCallback() {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.debug("请求返回", code + errorMessage);
@@ -202,10 +200,10 @@ public class GameBaseCommonApi implements GameBaseApi {
                         int user_purchase3 = data.optInt("user_purchase_3");
 
                         if (1 == user_purchase3) {
-                            EventTracker.getInstance().purcahse_3rd(mContext, product_price);
+                            AnalyticsUtils.getInstance().purcahse_3rd(mContext, product_price);
                         }
                         if (1 == SdkData.getInstance().getUrlData().getPayReport()) {
-                            PayReporter.payReport(product_price, "USD", SdkData.getInstance().getUrlData().getReportKey(),
+                            AdjustReporter.payReport(product_price, "USD", SdkData.getInstance().getUrlData().getReportKey(),
                                     SdkData.getInstance().getOrderId());
                         }
 
@@ -220,12 +218,12 @@ public class GameBaseCommonApi implements GameBaseApi {
                         Log.e(TAG, "onPurchasesUpdated: amount2 -- > " + String.valueOf(amount));
                         SpUtil.put(mContext, "amount", String.valueOf(amount));
 
-                        EventTracker.getInstance().complete_purchase(mContext, SdkData.getInstance().getProduct_price(), "USD", 1);
+                        AnalyticsUtils.getInstance().complete_purchase(mContext, SdkData.getInstance().getProduct_price(), "USD", 1);
 
 
-                        EventTracker.getInstance().payfirebase(mContext, SdkData.getInstance().getProduct_price());
+                        AnalyticsUtils.getInstance().payfirebase(mContext, SdkData.getInstance().getProduct_price());
                         if (1 == SdkData.getInstance().getFirstPay()) {
-                            EventTracker.getInstance().pay_users(mContext, 1);
+                            AnalyticsUtils.getInstance().pay_users(mContext, 1);
                         }
 
                     }
@@ -267,7 +265,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     @Override
     public void destroySDK() {
 
-        SdkManager.getInstance().release();
+        SdkData.getInstance().release();
         SdkData.getInstance().clearData();
     }
 
@@ -464,7 +462,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
 
-    public void getPay(Activity context, String productId, ConsumerData consumerData, PayListener payListener) {
+    public void getPay(Activity context, String productId, ConsumerData consumerData, DesireAccusing payListener) {
 
         this.cosumerData = consumerData;
         this.payListener = payListener;
@@ -773,7 +771,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpSeriveInfo(Context context, ServerInfo serverInfo, final ServerLoginListener listener) {
+    public void immpSeriveInfo(Context context, ServerInfo serverInfo, final HaulingConscious listener) {
 
         String platstr = "sid=" + serverInfo.getSid() +
                 "&role_id=" + serverInfo.getRole_id() +
@@ -822,7 +820,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpactive(final InitListener listener, final Activity context) {
+    public void immpactive(final PenitenceSmart listener, final Activity context) {
         SdkData.getInstance().setListener(listener);
         Map<String, String> params = ParamsMapFactory.create();
         params.put("isPortait", "1");
@@ -859,7 +857,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpactivtiycheckIsLogin(Context activity, final AppLoginListener listener) {
+    public void immpactivtiycheckIsLogin(Context activity, final ScorchesTenure listener) {
         Log.e(TAG, "immpactivtiycheckIsLogin: 切换打开界面登录 ---> ");
         SdkData.getInstance().setAppLoginListener(listener);
         String saveToken = (String) SpUtil.get(activity, "token", "");
@@ -884,18 +882,18 @@ public class GameBaseCommonApi implements GameBaseApi {
                     //清空本地缓存的账号密码
                     cleanLoginCache(activity);
                     //跳转登录界面
-                    LoginView.show((Activity) activity);
+                    LoginActivity.start((Activity) activity);
                 }
             } else {
                 //token 过期
                 //清空本地缓存的账号密码
                 cleanLoginCache(activity);
                 //跳转登录界面
-                LoginView.show((Activity) activity);
+                LoginActivity.start((Activity) activity);
             }
         } else {
             //跳转登录界面
-            LoginView.show((Activity) activity);
+            LoginActivity.start((Activity) activity);
         }
     }
 
@@ -906,7 +904,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpcheckIsLogin(Context context, final AppLoginListener listener) {
+    public void immpcheckIsLogin(Context context, final ScorchesTenure listener) {
 
         Log.e(TAG, "immpcheckIsLogin: 静默登录 ---> ");
 
@@ -992,7 +990,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
 
-    private void toLoginView(final Context activity, final AppLoginListener listener, int select) {
+    private void toLoginView(final Context activity, final ScorchesTenure listener, int select) {
         cleanLoginCache(activity);
 
         if (1 == select) {
@@ -1003,7 +1001,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         } else {
             Log.e(TAG, "immpcheckIsLogin: 打开界面登录 ---> ");
             //手动登录
-            LoginView.show((Activity) activity);
+            LoginActivity.start((Activity) activity);
 
         }
     }
@@ -1051,7 +1049,7 @@ public class GameBaseCommonApi implements GameBaseApi {
                             ChannelUtil.bind(mContext, loginResult.getData().getToken());
                             AccountUtil.login(mContext, loginResult.getData().getToken(), loginResult.getData().getUserId());
                             //adjust用户时长
-                            EventTracker.getInstance().loginDay(mContext, loginResult.getData().getLoginDay());
+                            AnalyticsUtils.getInstance().loginDay(mContext, loginResult.getData().getLoginDay());
                             SdkData.getInstance().getAppLoginListener().onLoginSuccess(loginResult.getData().getToken(), loginResult.getData().getUserId(), 1);
 
 
@@ -1254,7 +1252,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immplogout(final LogoutListener logoutListener) {
+    public void immplogout(final HopesPoisons logoutListener) {
 
         if (!SdkData.getInstance().isLogin()) {
             LogoutHelper.getInstance().finishAll();
@@ -1296,7 +1294,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpsdkPay(Activity context, String productId, ConsumerData consumerData, PayListener chiefListener) {
+    public void immpsdkPay(Activity context, String productId, ConsumerData consumerData, DesireAccusing chiefListener) {
 
         if (TextUtils.isEmpty(productId)) {
             //商品id 不能为空
@@ -1357,7 +1355,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpsetOnFloatAccountChangeListener(FloatAccountChangeListener listener) {
+    public void immpsetOnFloatAccountChangeListener(HasteUnbecoming listener) {
         SdkData.getInstance().setFloatAccountChangeListener(listener);
 
     }
@@ -1370,7 +1368,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpsubmitRoleInfo(final Context context, final RoleInfo roleInfo, final SubmitRoleListener submitListener) {
+    public void immpsubmitRoleInfo(final Context context, final ServerInfo roleInfo, final RoadsConsult submitListener) {
         Log.e(TAG, "mkcsubmitRoleInfo: 区服上报开始");
         String token = (String) SpUtil.get(context, "token", "");
         Map<String, String> params = ParamsMapFactory.create();
@@ -1556,12 +1554,12 @@ public class GameBaseCommonApi implements GameBaseApi {
                 queryPurchases();
             } else {
                 //支付取消或失败
-                EventTracker.getInstance().initiate_payment(mContext, 1);
+                AnalyticsUtils.getInstance().initiate_payment(mContext, 1);
                 payListener.payerror();
                 Toast.makeText(payContext, R.string.purchase_cancel, Toast.LENGTH_SHORT).show();
                 return;
             }
-            EventTracker.getInstance().initiate_payment(mContext, 1);
+            AnalyticsUtils.getInstance().initiate_payment(mContext, 1);
 
         }
     };
@@ -1712,7 +1710,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         }
     }
 
-    public void silentlogin(final Context context, final AppLoginListener listener) {
+    public void silentlogin(final Context context, final ScorchesTenure listener) {
 
         SdkData.getInstance().setAppLoginListener(listener);
 

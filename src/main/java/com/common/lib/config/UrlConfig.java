@@ -1,7 +1,7 @@
 package com.common.lib.config;
 
 import com.common.lib.util.UrlParams;
-import com.common.lib.bean.ConfigBean;
+import com.common.lib.bean.SdkData;
 
 public class UrlConfig {
 
@@ -10,10 +10,10 @@ public class UrlConfig {
     public static final String DEBUG_REQUST_URL = "http://test2-proxy.sdk-host.example/";
 
     /**
-     * Evaluated once, when UrlConfig is first loaded. ConfigBean must already hold the request URL
+     * Evaluated once, when UrlConfig is first loaded. SdkData must already hold the request URL
      * at that point, and later changes to it are never picked up.
      */
-    public static final String REQUEST_URL        = ConfigBean.getInstance().getRequsturl() + UrlParams.build();
+    public static final String REQUEST_URL        = SdkData.getInstance().getRequsturl() + UrlParams.build();
 
     public static final String DEFAULT_BASE_URL = "https://api.sdk-host.example/";     // 域名
 

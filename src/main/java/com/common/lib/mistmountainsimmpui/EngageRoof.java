@@ -11,13 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.net.ApiClient;
-import com.common.lib.net.HttpManager;
+import com.common.lib.net.RequestManager;
 import com.common.lib.util.Logger;
 import com.common.lib.util.LoadingHelper;
 import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.SpUtil;
-import com.common.lib.hummingbirdowingmmpbase.TraitorousCompliance;
-import com.common.lib.strappingoddpwidget.LoadingDialog;
+import com.common.lib.base.BaseActivity;
+import com.common.lib.widget.LoadingDialog;
 import com.dorratia.ninefuncdk.R;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EngageRoof extends TraitorousCompliance {
+public class EngageRoof extends BaseActivity {
     private Context context = this;
     private View sendCodeButton;
     private TextView emailText;
@@ -102,7 +102,7 @@ public class EngageRoof extends TraitorousCompliance {
         params.put("email", email);
         params.put("vcode", verifyCode);
         params.put("name", userName);
-        ApiClient.request("sdk/bindEmail", params, new HttpManager.DataCallback() {
+        ApiClient.post("sdk/bindEmail", params, new RequestManager.DataCallback() {
             @Override
             public void onResponseData(String response) {
                 Logger.debug("SDKVerifyEmaliCodeActiv", "onResponseData: response   ---  >   89 " + response);
@@ -127,9 +127,9 @@ public class EngageRoof extends TraitorousCompliance {
 
             @Override
             public void onFailureData(int code, String msg) {
-                LoadingDialog.close(3);
+                LoadingDialog.setStatus(3);
                 Logger.debug("请求结果", msg);
-                LoadingHelper.onRequestFailed(context);
+                LoadingHelper.dismiss(context);
             }
         });
     }
@@ -149,7 +149,7 @@ public class EngageRoof extends TraitorousCompliance {
         params.put("vcode", verifyCode);
         params.put("name", userName);
         params.put("password", password);
-        ApiClient.request("sdk/bindEmail", params, new HttpManager.DataCallback() {
+        ApiClient.post("sdk/bindEmail", params, new RequestManager.DataCallback() {
             @Override
             public void onResponseData(String response) {
                 Logger.debug("SDKVerifyEmaliCodeActiv", "onResponseData: response   ---  >   89 " + response);
@@ -174,9 +174,9 @@ public class EngageRoof extends TraitorousCompliance {
 
             @Override
             public void onFailureData(int code, String msg) {
-                LoadingDialog.close(3);
+                LoadingDialog.setStatus(3);
                 Logger.debug("请求结果", msg);
-                LoadingHelper.onRequestFailed(context);
+                LoadingHelper.dismiss(context);
             }
         });
     }

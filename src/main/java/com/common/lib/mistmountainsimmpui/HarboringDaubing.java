@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.popup.AccountPopupWindow;
+import com.common.lib.popup.AccountPopup;
 import com.common.lib.callback.ResultListener;
 import com.common.lib.net.ApiClient;
-import com.common.lib.net.HttpManager;
+import com.common.lib.net.RequestManager;
 import com.common.lib.util.Logger;
 import com.common.lib.util.JsonParser;
 import com.common.lib.util.LoadingHelper;
@@ -24,8 +24,9 @@ import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.SpUtil;
 import com.common.lib.model.ResultItem;
 import com.common.lib.model.UserLoginResult;
-import com.common.lib.hummingbirdowingmmpbase.TraitorousCompliance;
-import com.common.lib.strappingoddpwidget.LoadingDialog;
+import com.common.lib.ui.LoginActivity;
+import com.common.lib.base.BaseActivity;
+import com.common.lib.widget.LoadingDialog;
 import com.dorratia.ninefuncdk.R;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HarboringDaubing extends TraitorousCompliance {
+public class HarboringDaubing extends BaseActivity {
     private Context  context                = this;
     private EditText usernameInput;
     private EditText emailInput;
@@ -46,7 +47,7 @@ public class HarboringDaubing extends TraitorousCompliance {
     private View     backImage;         // 返回按钮
     private View     nameListButton;    // 用户名列表按钮
     private View     loginView;         // 登录布局
-    private AccountPopupWindow<ResultItem> accountPopup;
+    private AccountPopup<ResultItem> accountPopup;
     private boolean countingDown     = true;        // 是否在倒计时中
     private int     countdownSeconds = 60 + 2;      // 倒计时秒数
     private List<ResultItem> accounts       = null; //所有用户名
@@ -82,7 +83,7 @@ public class HarboringDaubing extends TraitorousCompliance {
 // 获取用户名
         accounts = SpUtil.getList(context, "selectphone");
 // 用户名浮窗
-        accountPopup = new AccountPopupWindow<>(this, accounts, accountItemClickListener, accountDeleteListener);
+        accountPopup = new AccountPopup<>(this, accounts, accountItemClickListener, accountDeleteListener);
         accountPopup.setOnDismissListener(popupDismissListener);
     }
 
@@ -107,7 +108,7 @@ public class HarboringDaubing extends TraitorousCompliance {
             resetPassword();
         } else if (v.getId() == ResourceUtil.getId(context, "goback_image")) {
             finish();
-            PictureNaturalists.start((Activity) context);
+            LoginActivity.start((Activity) context);
         } else if (v.getId() == ResourceUtil.getId(context, "iv_login_name_list")) {
             if (popupShowing) {
                 popupShowing = false;
@@ -140,7 +141,7 @@ public class HarboringDaubing extends TraitorousCompliance {
             params.put("email", email);
             params.put("name", username);
             params.put("check_is_match", "1");
-            ApiClient.request("user/sendEmailVcode", params, new HttpManager.DataCallback() {
+            ApiClient.post("user/sendEmailVcode", params, new RequestManager.DataCallback() {
                 @Override
                 public void onResponseData(String response) {
                     Logger.debug("请求结果", response);
@@ -162,8 +163,8 @@ public class HarboringDaubing extends TraitorousCompliance {
                 @Override
                 public void onFailureData(int code, String msg) {
                     Logger.debug("请求结果", msg);
-                    LoadingHelper.onRequestFailed(context);
-                    LoadingDialog.hide();
+                    LoadingHelper.dismiss(context);
+                    LoadingDialog.dismiss();
                 }
             });
         }
@@ -174,7 +175,7 @@ public class HarboringDaubing extends TraitorousCompliance {
      */
     private void fillLatestAccount() {
         if (accounts != null && accounts.size() > 0) {
-            username = accounts.get(0).getAccount();
+            username = accounts.get(0).getName();
             if (!TextUtils.isEmpty(username)) {
                 usernameInput.setText(username);
             } else {
@@ -203,7 +204,7 @@ public class HarboringDaubing extends TraitorousCompliance {
             params.put("pwd_new2", newPassword);
             params.put("verify_type", "2");
             params.put("verify_value", verifyCode);
-            ApiClient.request("user/resetPwd", params, new HttpManager.DataCallback() {
+            ApiClient.post("user/resetPwd", params, new RequestManager.DataCallback() {
                 @Override
                 public void onResponseData(String response) {
                     Logger.print("请求 重置密码 confirmResetpsw --->  " + response);
@@ -215,7 +216,7 @@ public class HarboringDaubing extends TraitorousCompliance {
                             SpUtil.put(context, "psd", newPassword);
                             UserLoginResult result = JsonParser.parseLoginResult(response);
                             RegisterUtil.saveAccount(context, result, newPassword);
-                            Intent intent = new Intent(context, PictureNaturalists.class);
+                            Intent intent = new Intent(context, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
@@ -230,7 +231,7 @@ public class HarboringDaubing extends TraitorousCompliance {
                 @Override
                 public void onFailureData(int code, String msg) {
                     Logger.debug("请求结果", msg);
-                    LoadingHelper.onRequestFailed(context);
+                    LoadingHelper.dismiss(context);
                 }
             });
         }
@@ -284,7 +285,7 @@ public class HarboringDaubing extends TraitorousCompliance {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             accountPopup.dismiss();
             popupShowing = false;
-            String info = accounts.get(position).getAccount();
+            String info = accounts.get(position).getName();
             usernameInput.setText(info);
         }
     };
@@ -311,7 +312,7 @@ public class HarboringDaubing extends TraitorousCompliance {
                 List<ResultItem> prsList = SpUtil.getList(HarboringDaubing.this, "selectphone");
                 if (prsList != null && prsList.size() > 0) {
                     ResultItem result = prsList.get(0);
-                    usernameInput.setText(result.getAccount());
+                    usernameInput.setText(result.getName());
                 } else {
                     usernameInput.setText(null);
                 }

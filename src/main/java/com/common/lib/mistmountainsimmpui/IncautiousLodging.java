@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.beardedattendantpconfig.ThoutGeometrical;
+import com.common.lib.config.AnalyticsUtils;
 import com.common.lib.net.ApiClient;
-import com.common.lib.net.HttpManager;
+import com.common.lib.net.RequestManager;
 import com.common.lib.util.ChannelUtil;
 import com.common.lib.util.ErrorReporter;
 import com.common.lib.util.JsonParser;
@@ -29,16 +29,19 @@ import com.common.lib.util.SpUtil;
 import com.common.lib.util.TokenStore;
 import com.common.lib.util.LocaleUtil;
 import com.common.lib.model.UserLoginResult;
-import com.common.lib.hummingbirdowingmmpbase.TraitorousCompliance;
-import com.common.lib.movingdisposalmmpbean.ExhaustWages;
-import com.common.lib.strappingoddpwidget.LoadingDialog;
+import com.common.lib.ui.BindAccountTip;
+import com.common.lib.ui.LoginActivity;
+import com.common.lib.ui.NoticeView;
+import com.common.lib.base.BaseActivity;
+import com.common.lib.bean.SdkData;
+import com.common.lib.widget.LoadingDialog;
 import com.common.lib.votshellimmpweb.OnlookersStarve;
 import com.dorratia.ninefuncdk.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class IncautiousLodging extends TraitorousCompliance {
+public class IncautiousLodging extends BaseActivity {
     private TextView registerButton;
     private EditText usernameInput;
     private EditText passwordInput;
@@ -84,10 +87,10 @@ public class IncautiousLodging extends TraitorousCompliance {
     @Override
     protected void immpGetExtraParams() {
         // 获取国际语言
-        if (TextUtils.isEmpty(LanguageUtil.getLanguage(ExhaustWages.getInstance().getContext()))) {
+        if (TextUtils.isEmpty(LanguageUtil.getLanguage(SdkData.getInstance().getContext()))) {
             language = LocaleUtil.getDefaultLanguage();
         } else {
-            language = LanguageUtil.getLanguage(ExhaustWages.getInstance().getContext());
+            language = LanguageUtil.getLanguage(SdkData.getInstance().getContext());
             if (!language.equals("en")) {
                 return;
             }
@@ -126,7 +129,7 @@ public class IncautiousLodging extends TraitorousCompliance {
 
         }
         if (v.getId() == ResourceUtil.getId(this, "ll_login")) {
-            PictureNaturalists.start((Activity) ExhaustWages.getInstance().getContext());
+            LoginActivity.start((Activity) SdkData.getInstance().getContext());
         }
         v.getId();
         ResourceUtil.getId(this, "view_random_generate");
@@ -134,10 +137,10 @@ public class IncautiousLodging extends TraitorousCompliance {
             // 查看用户使用协议
             new OnlookersStarve.WebPageLauncher()
                     .setContext(mContext)
-                    .setUrl(ExhaustWages.getInstance().getUrlData().getServiceProtocolUrl() + "?language=" + language)
+                    .setUrl(SdkData.getInstance().getUrlData().getServiceProtocolUrl() + "?language=" + language)
                     .start();
         } else if (v.getId() == ResourceUtil.getId(mContext, "iv_login_back_rl")) {
-            PictureNaturalists.start(this);
+            LoginActivity.start(this);
             overridePendingTransition(0, 0);
             finish();
         } else if (v.getId() == ResourceUtil.getId(mContext, "fr_select")) {
@@ -193,62 +196,62 @@ public class IncautiousLodging extends TraitorousCompliance {
             params.put("password", password);
             params.put("password_2", confirmPassword);
             params.put("channel_id", "3");
-            ApiClient.request("sdk/register", params, new HttpManager.DataCallback() {
+            ApiClient.post("sdk/register", params, new RequestManager.DataCallback() {
                 @Override
                 public void onResponseData(String response) {
                     Logger.debug("请求结果", response);
                     UserLoginResult result = JsonParser.parseLoginResult(response);
-                    if (result != null && result.getUserInfo() != null && result.getCode() == 1) {
+                    if (result != null && result.getData() != null && result.getCode() == 1) {
                         RegisterUtil.saveAccount(mContext, result, password);
-                        TokenStore.save(mContext, result.getUserInfo().getToken());
+                        TokenStore.save(mContext, result.getData().getToken());
                         SpUtil.put(IncautiousLodging.this, "account", username);
                         SpUtil.put(IncautiousLodging.this, "psd", password);
                         SpUtil.put(IncautiousLodging.this, "login_type", "3");
-                        ExhaustWages.getInstance().setLogin(true).setUserInfo(result.getUserInfo());
+                        SdkData.getInstance().setLogin(true).setUserInfo(result.getData());
                         SpUtil.put(IncautiousLodging.this, "key_login_res", response);
-                        if (result.getUserInfo().getToken() != null) {
-                            SpUtil.put(IncautiousLodging.this, "token", result.getUserInfo().getToken());
+                        if (result.getData().getToken() != null) {
+                            SpUtil.put(IncautiousLodging.this, "token", result.getData().getToken());
                         }
-                        SpUtil.put(IncautiousLodging.this, "token_expire", result.getUserInfo().getTokenExpire());
-                        if (ExhaustWages.getInstance().getAppLoginListener() != null) {
-                            ExhaustWages.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(),
-                                    result.getUserInfo().getUid(), 0);
+                        SpUtil.put(IncautiousLodging.this, "token_expire", result.getData().getTokenExpire());
+                        if (SdkData.getInstance().getAppLoginListener() != null) {
+                            SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(),
+                                    result.getData().getUserId(), 0);
                         }
                         // 通信登录注册数据
-                        ThoutGeometrical.getInstance().loginDay(mContext, result.getUserInfo().getAccountId());
-                        ThoutGeometrical.getInstance().complete_registration(mContext, "Platform");
+                        AnalyticsUtils.getInstance().loginDay(mContext, result.getData().getLoginDay());
+                        AnalyticsUtils.getInstance().complete_registration(mContext, "Platform");
                         Intent intent = new Intent();
                         intent.putExtra("success_message_login", response);
                         setResult(1004, intent);
-                        LoadingDialog.closeThen(2, new LoadingDialog.OnDismissCallback() {
+                        LoadingDialog.showStatus(2, new LoadingDialog.OnDismissListener() {
                             @Override
                             public void dismiss() {
-                                if (!TextUtils.isEmpty(ExhaustWages.getInstance().getUrlData().getNoticeUrl())) {
-                                    ResentedDeformed.start(mContext);
+                                if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
+                                    NoticeView.show(mContext);
                                 }
-                                if (1 == ExhaustWages.getInstance().getUserInfo().getPromptFlag()) {
-                                    MusinglyUnderstanding.start(mContext);
+                                if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
+                                    BindAccountTip.show(mContext);
                                 }
-                                SessionUtil.startSession(result.getUserInfo().getToken(), mContext);
-                                ChannelUtil.onLogin(mContext, result.getUserInfo().getToken());
+                                SessionUtil.start(result.getData().getToken(), mContext);
+                                ChannelUtil.bind(mContext, result.getData().getToken());
                                 finish();
                             }
                         });
                     } else {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                         if (result != null) {
-                            Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 @Override
                 public void onFailureData(int code, String msg) {
-                    LoadingDialog.close(3);
+                    LoadingDialog.setStatus(3);
                     Logger.debug("请求结果", msg);
                     Toast.makeText(IncautiousLodging.this, msg, Toast.LENGTH_SHORT).show();
-                    if (ExhaustWages.getInstance().getAppLoginListener() != null) {
-                        ExhaustWages.getInstance().getAppLoginListener().onLoginFailed(code, msg);
+                    if (SdkData.getInstance().getAppLoginListener() != null) {
+                        SdkData.getInstance().getAppLoginListener().onLoginFailed(code, msg);
                     }
                 }
             });
@@ -261,7 +264,7 @@ public class IncautiousLodging extends TraitorousCompliance {
     public static void start(Activity activity) {
         if (activity != null) {
             Intent intent = new Intent(activity, IncautiousLodging.class);
-            ExhaustWages.getInstance().setContext(activity);
+            SdkData.getInstance().setContext(activity);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivityForResult(intent, 1002);
         }

@@ -16,16 +16,20 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.child.sdk.RecapturedMutiny;
 import com.common.lib.base.BaseActivity;
-import com.common.lib.bean.SdkManager;
+import com.common.lib.base.GameBaseCommonApi;
+import com.common.lib.bean.SdkData;
 import com.common.lib.callback.LoginListener;
 import com.common.lib.callback.ResultListener;
 import com.common.lib.callback.StringCallback;
-import com.common.lib.config.EventTracker;
+import com.common.lib.config.AnalyticsUtils;
 import com.common.lib.model.ResultItem;
 import com.common.lib.model.UserLoginResult;
+import com.common.lib.mistmountainsimmpui.HarboringDaubing;
+import com.common.lib.mistmountainsimmpui.IncautiousLodging;
 import com.common.lib.net.ApiClient;
-import com.common.lib.net.HttpHelper;
+import com.common.lib.net.RequestManager;
 import com.common.lib.popup.AccountPopup;
 import com.common.lib.util.AccountUtil;
 import com.common.lib.util.ChannelUtil;
@@ -42,7 +46,7 @@ import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.SessionUtil;
 import com.common.lib.util.SpUtil;
 import com.common.lib.util.TokenStore;
-import com.common.lib.web.WebActivity;
+import com.common.lib.votshellimmpweb.OnlookersStarve;
 import com.common.lib.widget.LoadingDialog;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -84,12 +88,12 @@ public class LoginActivity extends BaseActivity {
     private String facebookUserId;
     private String firstAccountName;
     private String firstAccountPassword;
-    private SocialLoginHelper socialLoginHelper;
+    private GameBaseCommonApi socialLoginHelper;
 
     public static void start(Activity activity) {
         if (activity != null) {
             Intent intent = new Intent(activity, LoginActivity.class);
-            SdkManager.getInstance().setContext(activity);
+            SdkData.getInstance().setContext(activity);
             intent.setFlags(67108864);
             activity.startActivityForResult(intent, 1002);
         }
@@ -100,7 +104,7 @@ public class LoginActivity extends BaseActivity {
         public void onListLoaded(int position, List<ResultItem> list) {
             if (list != null && list.size() > 0) {
                 list.remove(position);
-                SpUtil.saveList(LoginActivity.this.mContext, list, "selectphone");
+                SpUtil.putList(LoginActivity.this.mContext, list, "selectphone");
                 LoginActivity.this.popupShowing = Boolean.valueOf(false);
                 List<ResultItem> accountList = SpUtil.getList(LoginActivity.this, "selectphone");
                 if (accountList == null || accountList.size() <= 0) {
@@ -160,7 +164,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(LanguageUtil.getLanguage(this.mContext))) {
             this.language = LocaleUtil.getDefaultLanguage();
         } else {
-            this.language = LanguageUtil.getLanguage(SdkManager.getInstance().getContext());
+            this.language = LanguageUtil.getLanguage(SdkData.getInstance().getContext());
             if (!this.language.equals("en")) {
                 return;
             }
@@ -176,7 +180,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void immpProcessLogic() {
         fillFirstAccount();
-        this.socialLoginHelper = new SocialLoginHelper(this);
+        this.socialLoginHelper = RecapturedMutiny.getInstance();
     }
 
     @Override
@@ -219,60 +223,60 @@ public class LoginActivity extends BaseActivity {
                 this.socialLoginHelper.immpfirebaseAuthWithGoogle(acct, new StringCallback() {
                     @Override
                     public void onCodeResult(int errorCode, String errorMsg) {
-                        LoadingDialog.showResult(3);
+                        LoadingDialog.setStatus(3);
                         Toast.makeText(LoginActivity.this, errorMsg, 0).show();
-                        if (SdkManager.getInstance() != null && SdkManager.getInstance().getAppLoginListener() != null) {
-                            SdkManager.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
+                        if (SdkData.getInstance() != null && SdkData.getInstance().getAppLoginListener() != null) {
+                            SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
                         }
                     }
 
                     @Override
                     public void onMessage(final String json) {
                         final UserLoginResult result = JsonParser.parseLoginResult(json);
-                        LoadingDialog.DismissCallback callback;
-                        if (result == null || result.getUserInfo() == null || result.getCode() != 1) {
-                            callback = new LoadingDialog.DismissCallback() {
+                        LoadingDialog.OnDismissListener callback;
+                        if (result == null || result.getData() == null || result.getCode() != 1) {
+                            callback = new LoadingDialog.OnDismissListener() {
                                 @Override
                                 public void dismiss() {
                                     LoginActivity.this.finish();
                                 }
                             };
                         } else {
-                            TokenStore.save(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                            if (result == null || result.getUserInfo() == null || result.getUserInfo().getRegisterFlag() != 1) {
-                                SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 1);
+                            TokenStore.save(LoginActivity.this.mContext, result.getData().getToken());
+                            if (result == null || result.getData() == null || result.getData().getRegisterFlag() != 1) {
+                                SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 1);
                             } else {
-                                EventTracker.getInstance().complete_registration(LoginActivity.this.mContext, "Google");
-                                SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 0);
+                                AnalyticsUtils.getInstance().complete_registration(LoginActivity.this.mContext, "Google");
+                                SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 0);
                             }
-                            if (result != null && result.getUserInfo() != null) {
-                                SdkManager.getInstance().setLogin(true).setUserInfo(result.getUserInfo());
+                            if (result != null && result.getData() != null) {
+                                SdkData.getInstance().setLogin(true).setUserInfo(result.getData());
                                 SpUtil.put(LoginActivity.this, "key_login_res", json);
-                                if (result.getUserInfo().getToken() != null) {
-                                    SpUtil.put(LoginActivity.this, "token", result.getUserInfo().getToken());
+                                if (result.getData().getToken() != null) {
+                                    SpUtil.put(LoginActivity.this, "token", result.getData().getToken());
                                 }
-                                SpUtil.put(LoginActivity.this, "token_expire", result.getUserInfo().getTokenExpire());
+                                SpUtil.put(LoginActivity.this, "token_expire", result.getData().getTokenExpire());
                             }
                             RegisterUtil.saveAccount(LoginActivity.this.mContext, result, LoginActivity.this.googlePassword);
-                            EventTracker.getInstance().loginDay(LoginActivity.this.mContext, result.getUserInfo().getCreateTime());
+                            AnalyticsUtils.getInstance().loginDay(LoginActivity.this.mContext, result.getData().getLoginDay());
                             SpUtil.put(LoginActivity.this, "google_psw", LoginActivity.this.googlePassword);
-                            callback = new LoadingDialog.DismissCallback() {
+                            callback = new LoadingDialog.OnDismissListener() {
                                 @Override
                                 public void dismiss() {
-                                    if (!TextUtils.isEmpty(SdkManager.getInstance().getUrlData().getNoticeUrl())) {
-                                        NoticeActivity.start(LoginActivity.this.mContext);
+                                    if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
+                                        NoticeView.show(LoginActivity.this.mContext);
                                     }
-                                    if (1 == SdkManager.getInstance().getUserInfo().getShowPrompt()) {
-                                        PromptActivity.start(LoginActivity.this.mContext);
+                                    if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
+                                        BindAccountTip.show(LoginActivity.this.mContext);
                                     }
-                                    ChannelUtil.notifyLogin(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                                    SessionUtil.start(result.getUserInfo().getToken(), LoginActivity.this.mContext);
-                                    AccountUtil.onLogin(LoginActivity.this.mContext, result.getUserInfo().getToken(), result.getUserInfo().getUserId());
+                                    ChannelUtil.bind(LoginActivity.this.mContext, result.getData().getToken());
+                                    SessionUtil.start(result.getData().getToken(), LoginActivity.this.mContext);
+                                    AccountUtil.login(LoginActivity.this.mContext, result.getData().getToken(), result.getData().getUserId());
                                     LoginActivity.this.finish();
                                 }
                             };
                         }
-                        LoadingDialog.showResultAndDismiss(2, callback);
+                        LoadingDialog.showStatus(2, callback);
                     }
                 }, "1", this.googlePassword);
             } else {
@@ -280,7 +284,7 @@ public class LoginActivity extends BaseActivity {
             }
         } catch (ApiException e) {
             Toast.makeText(this, R.string.google_service_null, 0).show();
-            LoadingDialog.showResult(3);
+            LoadingDialog.setStatus(3);
             ErrorReporter.report(e.getMessage(), "google_login");
         }
     }
@@ -289,7 +293,7 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceUtil.getId(this, "tv_login")) {
-            if (SdkManager.getInstance().isLogin()) {
+            if (SdkData.getInstance().isLogin()) {
                 Toast.makeText(this, R.string.account_has_logined, 0).show();
             } else {
                 username = this.nameInput.getText().toString().trim();
@@ -308,7 +312,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
         if (id == ResourceUtil.getId(this, "ll_register")) {
-            RegisterActivity.start((Activity) SdkManager.getInstance().getContext());
+            IncautiousLodging.start((Activity) SdkData.getInstance().getContext());
             overridePendingTransition(0, 0);
             finish();
         }
@@ -326,10 +330,10 @@ public class LoginActivity extends BaseActivity {
             }
         }
         if (id == ResourceUtil.getId(this, "google_login")) {
-            if (SdkManager.getInstance().isLogin()) {
+            if (SdkData.getInstance().isLogin()) {
                 Toast.makeText(this, R.string.account_has_logined, 0).show();
             } else {
-                LoadingDialog.showLoading(this);
+                LoadingDialog.show(this);
                 this.socialLoginHelper.immpinitGoogleLogin(this);
                 this.socialLoginHelper.googleLogin(this);
             }
@@ -338,10 +342,10 @@ public class LoginActivity extends BaseActivity {
             facebookLogin();
         }
         if (id == ResourceUtil.getId(this, "tv_forgot_psd")) {
-            if (SdkManager.getInstance().getUrlData() == null) {
+            if (SdkData.getInstance().getUrlData() == null) {
                 Toast.makeText(this, R.string.device_not_active, 0).show();
             } else {
-                Intent intent = new Intent(this, ForgotPasswordActivity.class);
+                Intent intent = new Intent(this, HarboringDaubing.class);
                 intent.putExtra("type", "1");
                 startActivityForResult(intent, 1009);
                 finish();
@@ -350,7 +354,7 @@ public class LoginActivity extends BaseActivity {
         if (id == ResourceUtil.getId(this.mContext, "visitor_login")) {
             silentLogin(this.mContext);
         } else if (id == ResourceUtil.getId(this, "tv_service_protocol")) {
-            new WebActivity.WebPageLauncher().setContext(this.mContext).setUrl(SdkManager.getInstance().getUrlData().getProtocolUrl() + "?language=" + this.language).start();
+            new OnlookersStarve.WebPageLauncher().setContext(this.mContext).setUrl(SdkData.getInstance().getUrlData().getProtocolUrl() + "?language=" + this.language).start();
         } else if (id == ResourceUtil.getId(this.mContext, "fr_select")) {
             this.passwordEyeView.setSelected(!this.passwordEyeView.isSelected());
             if (this.passwordEyeView.isSelected()) {
@@ -367,19 +371,19 @@ public class LoginActivity extends BaseActivity {
 
     private void login(String str) {
         try {
-            LoadingDialog.showLoading(this);
+            LoadingDialog.show(this);
             HashMap<String, String> postParams = ParamsMapFactory.create();
             postParams.put("name", this.username);
             postParams.put("password", this.password);
             postParams.put("channel", str);
             postParams.put("channel_id", "3");
-            ApiClient.post("sdk/login", postParams, new HttpHelper.DataCallback() {
+            ApiClient.post("sdk/login", postParams, new RequestManager.DataCallback() {
                 @Override
                 public void onFailureData(int errorCode, String json) {
-                    LoadingDialog.showResult(3);
+                    LoadingDialog.setStatus(3);
                     Logger.debug("请求结果", json);
-                    if (SdkManager.getInstance().getAppLoginListener() != null) {
-                        SdkManager.getInstance().getAppLoginListener().onLoginFailed(errorCode, json);
+                    if (SdkData.getInstance().getAppLoginListener() != null) {
+                        SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, json);
                     }
                 }
 
@@ -388,39 +392,39 @@ public class LoginActivity extends BaseActivity {
                     try {
                         final UserLoginResult result = JsonParser.parseLoginResult(json);
                         if (result == null || result.getCode() != 1) {
-                            LoadingDialog.hideLoading();
-                            Toast.makeText(LoginActivity.this.mContext, result.getMessage(), 0).show();
+                            LoadingDialog.dismiss();
+                            Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
                             return;
                         }
                         RegisterUtil.saveAccount(LoginActivity.this.mContext, result, LoginActivity.this.password);
                         SpUtil.put(LoginActivity.this, "account", LoginActivity.this.username);
                         SpUtil.put(LoginActivity.this, "psd", LoginActivity.this.password);
                         SpUtil.put(LoginActivity.this, "login_type", "3");
-                        EventTracker.getInstance().loginDay(LoginActivity.this.mContext, result.getUserInfo().getCreateTime());
-                        TokenStore.save(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                        if (result != null && result.getUserInfo() != null) {
-                            SdkManager.getInstance().setLogin(true).setUserInfo(result.getUserInfo());
+                        AnalyticsUtils.getInstance().loginDay(LoginActivity.this.mContext, result.getData().getLoginDay());
+                        TokenStore.save(LoginActivity.this.mContext, result.getData().getToken());
+                        if (result != null && result.getData() != null) {
+                            SdkData.getInstance().setLogin(true).setUserInfo(result.getData());
                             SpUtil.put(LoginActivity.this, "key_login_res", json);
-                            if (result.getUserInfo().getToken() != null) {
-                                SpUtil.put(LoginActivity.this, "token", result.getUserInfo().getToken());
+                            if (result.getData().getToken() != null) {
+                                SpUtil.put(LoginActivity.this, "token", result.getData().getToken());
                             }
-                            SpUtil.put(LoginActivity.this, "token_expire", result.getUserInfo().getTokenExpire());
+                            SpUtil.put(LoginActivity.this, "token_expire", result.getData().getTokenExpire());
                         }
-                        LoadingDialog.showResultAndDismiss(2, new LoadingDialog.DismissCallback() {
+                        LoadingDialog.showStatus(2, new LoadingDialog.OnDismissListener() {
                             @Override
                             public void dismiss() {
-                                if (SdkManager.getInstance().getAppLoginListener() != null) {
-                                    SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 0);
+                                if (SdkData.getInstance().getAppLoginListener() != null) {
+                                    SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 0);
                                 }
-                                if (!TextUtils.isEmpty(SdkManager.getInstance().getUrlData().getNoticeUrl())) {
-                                    NoticeActivity.start(LoginActivity.this.mContext);
+                                if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
+                                    NoticeView.show(LoginActivity.this.mContext);
                                 }
-                                if (1 == SdkManager.getInstance().getUserInfo().getShowPrompt()) {
-                                    PromptActivity.start(LoginActivity.this.mContext);
+                                if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
+                                    BindAccountTip.show(LoginActivity.this.mContext);
                                 }
-                                ChannelUtil.notifyLogin(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                                SessionUtil.start(result.getUserInfo().getToken(), LoginActivity.this.mContext);
-                                AccountUtil.onLogin(LoginActivity.this.mContext, result.getUserInfo().getToken(), result.getUserInfo().getUserId());
+                                ChannelUtil.bind(LoginActivity.this.mContext, result.getData().getToken());
+                                SessionUtil.start(result.getData().getToken(), LoginActivity.this.mContext);
+                                AccountUtil.login(LoginActivity.this.mContext, result.getData().getToken(), result.getData().getUserId());
                                 LoginActivity.this.finish();
                             }
                         });
@@ -437,7 +441,7 @@ public class LoginActivity extends BaseActivity {
     private void facebookLogin() {
         boolean checkLogin = false;
         try {
-            if (SdkManager.getInstance().isLogin()) {
+            if (SdkData.getInstance().isLogin()) {
                 Toast.makeText(this, R.string.account_has_logined, 0).show();
                 checkLogin = true;
             }
@@ -446,7 +450,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onLoginSuccess(LoginResult loginResult) {
                         Logger.debug("登陆成功--->", "facebook");
-                        LoadingDialog.showLoading(LoginActivity.this);
+                        LoadingDialog.show(LoginActivity.this);
                         LoginActivity.this.accountList = SpUtil.getList(LoginActivity.this.mContext, "selectphone");
                         LoginActivity.this.facebookUserId = (String) SpUtil.get(LoginActivity.this.mContext, "fb_login", "");
                         Logger.debug("DemoSDKLoginActivity", "onSuccess: fbuserid " + LoginActivity.this.facebookUserId);
@@ -465,60 +469,60 @@ public class LoginActivity extends BaseActivity {
                             @Override
                             public void onCodeResult(int errorCode, String errorMsg) {
                                 Toast.makeText(LoginActivity.this, errorMsg, 0).show();
-                                if (SdkManager.getInstance() != null && SdkManager.getInstance().getAppLoginListener() != null) {
-                                    SdkManager.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
+                                if (SdkData.getInstance() != null && SdkData.getInstance().getAppLoginListener() != null) {
+                                    SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
                                 }
-                                LoadingDialog.hideLoading();
+                                LoadingDialog.dismiss();
                             }
 
                             @Override
                             public void onMessage(final String json) {
                                 final UserLoginResult result = JsonParser.parseLoginResult(json);
-                                LoadingDialog.DismissCallback callback;
-                                if (result == null || result.getUserInfo() == null || result.getCode() != 1) {
-                                    callback = new LoadingDialog.DismissCallback() {
+                                LoadingDialog.OnDismissListener callback;
+                                if (result == null || result.getData() == null || result.getCode() != 1) {
+                                    callback = new LoadingDialog.OnDismissListener() {
                                         @Override
                                         public void dismiss() {
                                             LoginActivity.this.finish();
                                         }
                                     };
                                 } else {
-                                    TokenStore.save(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                                    if (result == null || result.getUserInfo() == null || result.getUserInfo().getRegisterFlag() != 1) {
-                                        SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 1);
+                                    TokenStore.save(LoginActivity.this.mContext, result.getData().getToken());
+                                    if (result == null || result.getData() == null || result.getData().getRegisterFlag() != 1) {
+                                        SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 1);
                                     } else {
-                                        EventTracker.getInstance().complete_registration(LoginActivity.this.mContext, "FaceBook");
-                                        SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 0);
+                                        AnalyticsUtils.getInstance().complete_registration(LoginActivity.this.mContext, "FaceBook");
+                                        SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 0);
                                     }
                                     RegisterUtil.saveAccount(LoginActivity.this.mContext, result, LoginActivity.this.facebookPassword);
-                                    if (result != null && result.getUserInfo() != null) {
-                                        SdkManager.getInstance().setLogin(true).setUserInfo(result.getUserInfo());
+                                    if (result != null && result.getData() != null) {
+                                        SdkData.getInstance().setLogin(true).setUserInfo(result.getData());
                                         SpUtil.put(LoginActivity.this, "key_login_res", json);
-                                        if (result.getUserInfo().getToken() != null) {
-                                            SpUtil.put(LoginActivity.this, "token", result.getUserInfo().getToken());
+                                        if (result.getData().getToken() != null) {
+                                            SpUtil.put(LoginActivity.this, "token", result.getData().getToken());
                                         }
-                                        SpUtil.put(LoginActivity.this, "token_expire", result.getUserInfo().getTokenExpire());
+                                        SpUtil.put(LoginActivity.this, "token_expire", result.getData().getTokenExpire());
                                     }
-                                    EventTracker.getInstance().loginDay(LoginActivity.this.mContext, result.getUserInfo().getCreateTime());
-                                    SpUtil.put(LoginActivity.this, "fb_login", result.getUserInfo().getUserId());
+                                    AnalyticsUtils.getInstance().loginDay(LoginActivity.this.mContext, result.getData().getLoginDay());
+                                    SpUtil.put(LoginActivity.this, "fb_login", result.getData().getUserId());
                                     SpUtil.put(LoginActivity.this, "fb_psw", LoginActivity.this.facebookPassword);
-                                    callback = new LoadingDialog.DismissCallback() {
+                                    callback = new LoadingDialog.OnDismissListener() {
                                         @Override
                                         public void dismiss() {
-                                            if (!TextUtils.isEmpty(SdkManager.getInstance().getUrlData().getNoticeUrl())) {
-                                                NoticeActivity.start(LoginActivity.this.mContext);
+                                            if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
+                                                NoticeView.show(LoginActivity.this.mContext);
                                             }
-                                            if (1 == SdkManager.getInstance().getUserInfo().getShowPrompt()) {
-                                                PromptActivity.start(LoginActivity.this.mContext);
+                                            if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
+                                                BindAccountTip.show(LoginActivity.this.mContext);
                                             }
-                                            ChannelUtil.notifyLogin(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                                            SessionUtil.start(result.getUserInfo().getToken(), LoginActivity.this.mContext);
-                                            AccountUtil.onLogin(LoginActivity.this.mContext, result.getUserInfo().getToken(), result.getUserInfo().getUserId());
+                                            ChannelUtil.bind(LoginActivity.this.mContext, result.getData().getToken());
+                                            SessionUtil.start(result.getData().getToken(), LoginActivity.this.mContext);
+                                            AccountUtil.login(LoginActivity.this.mContext, result.getData().getToken(), result.getData().getUserId());
                                             LoginActivity.this.finish();
                                         }
                                     };
                                 }
-                                LoadingDialog.showResultAndDismiss(2, callback);
+                                LoadingDialog.showStatus(2, callback);
                             }
                         }, "2", LoginActivity.this.facebookPassword);
                     }
@@ -595,7 +599,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void silentLogin(final Context context) {
-        ApiClient.post("sdk/getNameByDevice", ParamsMapFactory.create(), new HttpHelper.DataCallback() {
+        ApiClient.post("sdk/getNameByDevice", ParamsMapFactory.create(), new RequestManager.DataCallback() {
             @Override
             public void onFailureData(int errorCode, String message) {
                 LoginActivity.this.register(context, "");
@@ -625,55 +629,55 @@ public class LoginActivity extends BaseActivity {
         final String string = TextUtils.isEmpty(name) ? "NG" + PasswordUtil.randomName() : name;
         this.fastPassword = TextUtils.isEmpty(fastPassword) ? "" + PasswordUtil.randomPassword() : fastPassword;
         try {
-            LoadingDialog.showLoading(this.mContext);
+            LoadingDialog.show(this.mContext);
             new HashMap<>();
             HashMap<String, String> postParams = ParamsMapFactory.create();
             postParams.put("name", string);
             postParams.put("password", this.fastPassword);
             postParams.put("password_2", this.fastPassword);
             postParams.put("channel_id", "4");
-            ApiClient.post("sdk/register", postParams, new HttpHelper.DataCallback() {
+            ApiClient.post("sdk/register", postParams, new RequestManager.DataCallback() {
                 @Override
                 public void onFailureData(int errorCode, String json) {
                     Logger.debug("请求结果", json);
-                    LoadingDialog.hideLoading();
-                    LoadingHelper.handleFailure(LoginActivity.this.mContext);
-                    if (SdkManager.getInstance().getAppLoginListener() != null) {
-                        SdkManager.getInstance().getAppLoginListener().onLoginFailed(errorCode, json);
+                    LoadingDialog.dismiss();
+                    LoadingHelper.dismiss(LoginActivity.this.mContext);
+                    if (SdkData.getInstance().getAppLoginListener() != null) {
+                        SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, json);
                     }
                 }
 
                 @Override
                 public void onResponseData(String json) {
                     UserLoginResult result = JsonParser.parseLoginResult(json);
-                    if (result == null || result.getUserInfo() == null || result.getCode() != 1) {
-                        LoadingDialog.hideLoading();
-                        Toast.makeText(LoginActivity.this.mContext, result.getMessage(), 0).show();
+                    if (result == null || result.getData() == null || result.getCode() != 1) {
+                        LoadingDialog.dismiss();
+                        Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
                         return;
                     }
-                    SdkManager.getInstance().setLogin(true).setUserInfo(result.getUserInfo());
+                    SdkData.getInstance().setLogin(true).setUserInfo(result.getData());
                     RegisterUtil.saveAccount(LoginActivity.this.mContext, result, LoginActivity.this.fastPassword);
                     SpUtil.put(context, "key_login_res", json);
-                    SpUtil.put(context, "token_expire", result.getUserInfo().getTokenExpire());
+                    SpUtil.put(context, "token_expire", result.getData().getTokenExpire());
                     SpUtil.put(context, "psw_fast", LoginActivity.this.fastPassword);
                     SpUtil.put(context, "key_login_res", json);
-                    SpUtil.put(context, "account", result.getUserInfo().getAccount());
-                    if (result.getUserInfo().getToken() != null) {
+                    SpUtil.put(context, "account", result.getData().getAccount());
+                    if (result.getData().getToken() != null) {
                         Logger.debug("DemoSDKLoginActivity", "onResponseData: ---->  token 返回正常  ");
-                        SpUtil.put(context, "token", result.getUserInfo().getToken());
+                        SpUtil.put(context, "token", result.getData().getToken());
                     }
-                    SpUtil.put(context, "token_expire", result.getUserInfo().getTokenExpire());
-                    SdkManager.getInstance().getAppLoginListener().onLoginSuccess(result.getUserInfo().getToken(), result.getUserInfo().getUserId(), 1);
-                    if (!TextUtils.isEmpty(SdkManager.getInstance().getUrlData().getNoticeUrl())) {
-                        NoticeActivity.start(LoginActivity.this.mContext);
+                    SpUtil.put(context, "token_expire", result.getData().getTokenExpire());
+                    SdkData.getInstance().getAppLoginListener().onLoginSuccess(result.getData().getToken(), result.getData().getUserId(), 1);
+                    if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
+                        NoticeView.show(LoginActivity.this.mContext);
                     }
-                    if (1 == SdkManager.getInstance().getUserInfo().getShowPrompt()) {
-                        PromptActivity.start(LoginActivity.this.mContext);
+                    if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
+                        BindAccountTip.show(LoginActivity.this.mContext);
                     }
-                    ChannelUtil.notifyLogin(LoginActivity.this.mContext, result.getUserInfo().getToken());
-                    SessionUtil.start(result.getUserInfo().getToken(), LoginActivity.this.mContext);
-                    AccountUtil.onLogin(LoginActivity.this.mContext, result.getUserInfo().getToken(), result.getUserInfo().getUserId());
-                    LoadingDialog.hideLoading();
+                    ChannelUtil.bind(LoginActivity.this.mContext, result.getData().getToken());
+                    SessionUtil.start(result.getData().getToken(), LoginActivity.this.mContext);
+                    AccountUtil.login(LoginActivity.this.mContext, result.getData().getToken(), result.getData().getUserId());
+                    LoadingDialog.dismiss();
                     LoginActivity.this.finish();
                 }
             });

@@ -28,9 +28,9 @@ import androidx.core.content.ContextCompat;
 import com.common.lib.util.Logger;
 import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.UploadChromeClient;
-import com.common.lib.movingdisposalmmpbean.ExhaustWages;
+import com.common.lib.bean.SdkData;
 import com.common.lib.strappingoddpwidget.StruggledPaced;
-import com.common.lib.strappingoddpwidget.LoadingDialog;
+import com.common.lib.widget.LoadingDialog;
 import com.dorratia.ninefuncdk.R;
 
 import java.util.ArrayList;
@@ -271,8 +271,8 @@ public class OnlookersStarve extends Activity {
     @JavascriptInterface
     public void sdkChangePsd(String result) {
         Logger.log("sdkChangePsd--->",result);
-        if(ExhaustWages.getInstance().getmFloatAccountChangeListner()!=null){
-            ExhaustWages.getInstance().getmFloatAccountChangeListner().onsuccess();
+        if(SdkData.getInstance().getFloatAccountChangeListener()!=null){
+            SdkData.getInstance().getFloatAccountChangeListener().onsuccess();
         }
         Toast.makeText(OnlookersStarve.this, R.string.please_relogin, Toast.LENGTH_SHORT).show();
         finish();

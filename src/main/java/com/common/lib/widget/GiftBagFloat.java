@@ -1,0 +1,60 @@
+package com.common.lib.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.common.lib.util.SpUtil;
+import com.dorratia.ninefuncdk.R;
+
+/**
+ * The gift bag float shown over the game; each showing counts the "giftcode" preference up.
+ */
+public class GiftBagFloat {
+    private static GiftBagFloat instance;
+    private View giftView;
+
+    public static synchronized GiftBagFloat getInstance() {
+        if (instance == null) {
+            instance = new GiftBagFloat();
+        }
+        return instance;
+    }
+
+    public void show(Context context) {
+        if (!(context instanceof Activity) || giftView != null) {
+            return;
+        }
+        final Activity activity = (Activity) context;
+        TextView gift = new TextView(activity);
+        gift.setText(R.string.gift_bag);
+        gift.setTextColor(activity.getResources().getColor(R.color.button_text));
+        gift.setBackgroundResource(R.drawable.gift_bg);
+        int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
+        gift.setPadding(padding, padding, padding, padding);
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide(activity);
+            }
+        });
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.END | Gravity.CENTER_VERTICAL);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(gift, params);
+        giftView = gift;
+        Integer count = (Integer) SpUtil.get(activity, "giftcode", 0);
+        SpUtil.put(activity, "giftcode", count + 1);
+    }
+
+    public void hide(Context context) {
+        if (giftView != null && giftView.getParent() != null) {
+            ((ViewGroup) giftView.getParent()).removeView(giftView);
+        }
+        giftView = null;
+    }
+}
