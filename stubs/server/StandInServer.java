@@ -290,11 +290,14 @@ public class StandInServer {
         if (!pwd.equals(p.get("password_2"))) {
             return fail("passwords differ");
         }
+        String device = p.getOrDefault("device_id", "");
         if (byName.containsKey(name)) {
-            return fail("name already taken");
+            // Quick play (channel_id 4) with the device's own account and its saved password logs in again.
+            Account known = byName.get(name);
+            return "4".equals(p.get("channel_id")) && name.equals(deviceName.get(device)) && known.password.equals(pwd)
+                    ? ok(loginData(known, 0)) : fail("name already taken");
         }
         Account a = newAccount(name, pwd);
-        String device = p.getOrDefault("device_id", "");
         if (!device.isEmpty()) {
             deviceName.put(device, name);
         }

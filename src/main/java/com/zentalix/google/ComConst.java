@@ -3,7 +3,7 @@ package com.zentalix.google;
 public class ComConst {
 
 
-    public static final String HOST_PATH = "https://cdn.game.example/";
+    public static final String HOST_PATH = "https://cdn.gamehost.example/";
 
     public static final String GAME_INDEX_DIS = "https://cdn.game.example/index_dis.html";
 

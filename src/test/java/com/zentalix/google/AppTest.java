@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
 /**
@@ -52,6 +54,23 @@ public abstract class AppTest {
         }
         // A fresh process: the application's start runs again on the reset state.
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Lets the started app finish its init and calls, so nothing of this test runs into the next. */
+    @After
+    public void drainApp() throws Exception {
+        if (main != null) {
+            await("the SDK init", () -> GameSdkUtils.htOpenSDK_Inited);
+        }
+        for (Class<?> c : new Class<?>[]{com.common.lib.net.ApiClient.class, ResourceUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == OkHttpClient.class) {
+                    f.setAccessible(true);
+                    OkHttpClient client = (OkHttpClient) f.get(null);
+                    await("calls on the way", () -> client.dispatcher().runningCallsCount() == 0);
+                }
+            }
+        }
     }
 
     /** Puts every static field back to the value it had when the class was first seen. */

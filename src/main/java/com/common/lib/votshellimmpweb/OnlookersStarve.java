@@ -271,11 +271,16 @@ public class OnlookersStarve extends Activity {
     @JavascriptInterface
     public void sdkChangePsd(String result) {
         Logger.log("sdkChangePsd--->",result);
-        if(SdkData.getInstance().getFloatAccountChangeListener()!=null){
-            SdkData.getInstance().getFloatAccountChangeListener().onsuccess();
-        }
-        Toast.makeText(OnlookersStarve.this, R.string.please_relogin, Toast.LENGTH_SHORT).show();
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(SdkData.getInstance().getFloatAccountChangeListener()!=null){
+                    SdkData.getInstance().getFloatAccountChangeListener().onsuccess();
+                }
+                Toast.makeText(OnlookersStarve.this, R.string.please_relogin, Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
     }
 
 
