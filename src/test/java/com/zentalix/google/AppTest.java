@@ -49,6 +49,16 @@ public abstract class AppTest {
         server = StandInServer.start();
         server.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        newProcess();
+    }
+
+    /** A new process on the same phone: the app's state reset, its saved preferences and files kept. */
+    protected void newProcess() throws Exception {
+        if (main != null) {
+            drainApp();
+            main.finish();
+            main = null;
+        }
         for (int i = 0; i < SINGLETONS.length; i++) {
             resetStatics(Class.forName(SINGLETONS[i]), i);
         }
@@ -62,6 +72,11 @@ public abstract class AppTest {
         if (main != null) {
             await("the SDK init", () -> GameSdkUtils.htOpenSDK_Inited);
         }
+        settle();
+    }
+
+    /** Waits until no call of the app is on its way to the servers. */
+    protected static void settle() throws Exception {
         for (Class<?> c : new Class<?>[]{com.common.lib.net.ApiClient.class, ResourceUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == OkHttpClient.class) {

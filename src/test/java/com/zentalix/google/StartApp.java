@@ -53,9 +53,7 @@ public class StartApp {
                     if (!line.trim().isEmpty()) {
                         System.out.println("game -> app: " + line.trim());
                         engine().callFromGame("sendToNative", line.trim());
-                        await("the app's answer", () -> true);
-                        Thread.sleep(500);
-                        await("the app's answer", () -> true);
+                        settle();
                         openStartedActivities();
                     }
                 }

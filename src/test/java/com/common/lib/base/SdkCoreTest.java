@@ -17,8 +17,6 @@ import com.common.lib.ui.LoginActivity;
 import com.common.lib.util.SpUtil;
 import com.zentalix.google.AppTest;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Collections;
@@ -143,7 +141,7 @@ public class SdkCoreTest extends AppTest {
     public void savedTokenRefreshedOnNextStart() throws Exception {
         loggedIn();
         String token = (String) SpUtil.get(main, "token", "");
-        restart();
+        newProcess();
         startApp();
         await("the refresh", () -> !server.requests("sdk/refreshToken").isEmpty());
         assertEquals(token, server.requests("sdk/refreshToken").get(0).get("token"));
@@ -157,7 +155,7 @@ public class SdkCoreTest extends AppTest {
     public void expiredTokenOpensLoginScreen() throws Exception {
         loggedIn();
         SpUtil.put(main, "token_expire", System.currentTimeMillis() / 1000 - 60);
-        restart();
+        newProcess();
         server.settings.put("login_mode", "2");
         startApp();
         awaitLoginScreen();
@@ -168,7 +166,7 @@ public class SdkCoreTest extends AppTest {
     public void expiredTokenSilentLoginAgainInMode1() throws Exception {
         loggedIn();
         SpUtil.put(main, "token_expire", System.currentTimeMillis() / 1000 - 60);
-        restart();
+        newProcess();
         startAndLogin();
         send("login", null);
         assertEquals("10001", awaitMessage("login", 1).getJSONObject("data").getString("openId"));
@@ -181,20 +179,6 @@ public class SdkCoreTest extends AppTest {
         startAndLogin();
         send("login", null);
         awaitMessage("login", 1);
-    }
-
-    /** A new process on the same phone: the app's state reset as AppTest does, the saved preferences kept. */
-    private void restart() throws Exception {
-        main.finish();
-        Field names = AppTest.class.getDeclaredField("SINGLETONS");
-        names.setAccessible(true);
-        Method reset = AppTest.class.getDeclaredMethod("resetStatics", Class.class, int.class);
-        reset.setAccessible(true);
-        String[] singletons = (String[]) names.get(null);
-        for (int i = 0; i < singletons.length; i++) {
-            reset.invoke(null, Class.forName(singletons[i]), i);
-        }
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private static Intent nextStarted() {

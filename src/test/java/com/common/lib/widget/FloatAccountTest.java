@@ -71,8 +71,7 @@ public class FloatAccountTest extends AppTest {
     public void giftBagShownAtMostShowCountTimes() throws Exception {
         for (int login = 1; login <= 3; login++) {
             if (login > 1) {
-                drainApp();
-                startServerAndResetApp();
+                newProcess();
             }
             server.settings.put("show_count", "2");
             startAndLogin();
