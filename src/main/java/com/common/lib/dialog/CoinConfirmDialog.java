@@ -16,12 +16,16 @@ import com.common.lib.util.ResourceUtil;
 public class CoinConfirmDialog extends Dialog {
 
     public CoinConfirmDialog(Context context) {
+        this(context, SdkData.getInstance().getCoinFirmPopBean());
+    }
+
+    /** Shows the text of the given reply. */
+    protected CoinConfirmDialog(Context context, CoinConfirmResult result) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayout(context, "coindialog"));
         TextView titleView = (TextView) findViewById(ResourceUtil.getId(context, "tv_title"));
         TextView contentView = (TextView) findViewById(ResourceUtil.getId(context, "tv_content"));
-        CoinConfirmResult result = SdkData.getInstance().getCoinFirmPopBean();
         if (result != null && result.getData() != null) {
             titleView.setText(result.getData().getTitle());
             contentView.setText(result.getData().getContent());

@@ -1,25 +1,7 @@
 package com.common.lib.model;
 
 /**
- * Reply of PlatformCoin/coinGuidePop: the dialog's text.
+ * Reply of PlatformCoin/coinGuidePop: the dialog's text, in the same shape as the confirm reply.
  */
-public class CoinGuideResult {
-    private PopData data;
-
-    public PopData getData() {
-        return data;
-    }
-
-    public static class PopData {
-        private String title;
-        private String content;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-    }
+public class CoinGuideResult extends CoinConfirmResult {
 }
