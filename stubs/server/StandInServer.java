@@ -1,8 +1,9 @@
-// Stand-in for the game's version server (login.gamehost.example), its resource CDN (cdn./dev.gamehost.example)
+// Stand-in for the game's version server (login.gamehost.example), its resource CDN (cdn.gamehost.example)
 // and the SDK API server (api.sdk.example). One in-memory HTTPS server on 127.0.0.77:443: accounts, tokens,
 // orders and email codes are kept in memory; CDN files are served from fileRoot.
 package server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -19,15 +20,12 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,10 +35,11 @@ import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
-    public static final String ADDRESS = "127.0.0.77";
-    public static final int PORT = 443;
+    private static final String ADDRESS = "127.0.0.77";
+    private static final int PORT = 443;
     static final long TOKEN_LIFETIME = 30L * 24 * 60 * 60;
 
+    private static final Gson GSON = new Gson();
     private static StandInServer instance;
 
     /** Server-side switches (all values are strings; numeric ones are sent as numbers where spec.md says so). */
@@ -58,7 +57,7 @@ public class StandInServer {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> emailCodes = new HashMap<>();
-    private final Map<String, Set<String>> emailsByName = new HashMap<>();
+    private final Map<String, String> emailOfName = new HashMap<>();
     private int nextUserId;
     private int nextOrderId;
 
@@ -121,14 +120,9 @@ public class StandInServer {
         return ctx;
     }
 
-    public static void main(String[] args) {
-        StandInServer s = start();
-        System.out.println("stand-in server on " + ADDRESS + ":" + PORT + ", files from " + s.fileRoot);
-    }
-
     /** Forgets accounts, tokens, orders, codes and the request log; restores the default settings. */
     public synchronized void reset() {
-        for (Map<?, ?> m : List.of(log, byName, byId, bySocial, deviceName, tokens, orders, emailCodes, emailsByName)) {
+        for (Map<?, ?> m : List.of(log, byName, byId, bySocial, deviceName, tokens, orders, emailCodes, emailOfName)) {
             m.clear();
         }
         restoreDefaults();
@@ -181,13 +175,13 @@ public class StandInServer {
             String type = "application/json; charset=utf-8";
             synchronized (this) {
                 log.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
-                if (host.startsWith("cdn.") || host.startsWith("dev.")) {
+                if (host.startsWith("cdn.")) {
                     body = file(path);
                     type = "application/octet-stream";
                 } else if (host.startsWith("login.")) {
-                    body = path.equals("ver/get") ? utf8(json(map("native", intSetting("native")))) : null;
+                    body = path.equals("ver/get") ? utf8(GSON.toJson(map("native", intSetting("native")))) : null;
                 } else {
-                    body = utf8(json(api(path, params)));
+                    body = utf8(GSON.toJson(api(path, params)));
                 }
             }
             int status = body == null ? 404 : 200;
@@ -341,25 +335,10 @@ public class StandInServer {
         return ok(loginData(a, registered));
     }
 
-    /** The social user's id: user_info's "id", else the JWT's "sub", else the id_token itself. */
+    /** The social user's id: user_info's "id" (Facebook), else the id_token itself. */
     private static String socialId(String userInfo, String idToken) {
-        Matcher m = Pattern.compile("\"id\"\\s*:\\s*\"?([^\",}]+)").matcher(userInfo);
-        if (m.find()) {
-            return m.group(1).trim();
-        }
-        String[] parts = idToken.split("\\.");
-        if (parts.length == 3) {
-            try {
-                String payload = new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8);
-                Matcher sub = Pattern.compile("\"sub\"\\s*:\\s*\"([^\"]+)\"").matcher(payload);
-                if (sub.find()) {
-                    return sub.group(1);
-                }
-            } catch (IllegalArgumentException notJwt) {
-                return idToken;
-            }
-        }
-        return idToken;
+        Matcher m = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]+)\"").matcher(userInfo);
+        return m.find() ? m.group(1) : idToken;
     }
 
     private Map<String, Object> role(Map<String, String> p) {
@@ -401,13 +380,10 @@ public class StandInServer {
     }
 
     /** Price of a product: the digits in its id read as cents ("gem_499" → "4.99"); no digits → "0.99". */
-    static String price(String productId) {
+    private static String price(String productId) {
         String digits = productId.replaceAll("\\D", "");
         if (digits.isEmpty()) {
             return "0.99";
-        }
-        if (digits.length() > 7) {
-            digits = digits.substring(digits.length() - 7);
         }
         long cents = Long.parseLong(digits);
         return String.format("%d.%02d", cents / 100, cents % 100);
@@ -458,7 +434,7 @@ public class StandInServer {
             }
         }
         emailCodes.put(email, String.format("%06d", random.nextInt(1_000_000)));
-        emailsByName.computeIfAbsent(name, k -> new LinkedHashSet<>()).add(email);
+        emailOfName.put(name, email);
         return ok(null);
     }
 
@@ -496,15 +472,8 @@ public class StandInServer {
         if (!"2".equals(p.get("verify_type"))) {
             return fail("unsupported verify_type");
         }
-        Set<String> emails = new LinkedHashSet<>(emailsByName.getOrDefault(name, Set.of()));
-        if (!a.email.isEmpty()) {
-            emails.add(a.email);
-        }
-        boolean match = false;
-        for (String e : emails) {
-            match |= emailCodes.containsKey(e) && emailCodes.get(e).equals(p.get("verify_value"));
-        }
-        if (!match) {
+        String code = emailCodes.get(emailOfName.get(name));
+        if (code == null || !code.equals(p.get("verify_value"))) {
             return fail("wrong verification code");
         }
         a.password = pwd;
@@ -551,13 +520,8 @@ public class StandInServer {
         return HexFormat.of().formatHex(b);
     }
 
-    /** Integer value of a setting (0 when blank or not a number). */
     private int intSetting(String key) {
-        try {
-            return Integer.parseInt(settings.getOrDefault(key, "0").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Integer.parseInt(settings.get(key));
     }
 
     // ---- JSON ----
@@ -580,35 +544,5 @@ public class StandInServer {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    static String json(Object v) {
-        if (v == null) {
-            return "null";
-        }
-        if (v instanceof Number || v instanceof Boolean) {
-            return v.toString();
-        }
-        if (v instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                if (sb.length() > 1) {
-                    sb.append(',');
-                }
-                sb.append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : v.toString().toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 }

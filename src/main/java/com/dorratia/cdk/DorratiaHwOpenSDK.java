@@ -75,7 +75,6 @@ public class DorratiaHwOpenSDK {
     }
 
     public void pay(Activity activity, PayOrder order) {
-        Log.d(TAG, "pay " + order);
         JSONObject json;
         try {
             json = new JSONObject();

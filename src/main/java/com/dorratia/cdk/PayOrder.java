@@ -94,14 +94,4 @@ public class PayOrder {
     public void setSign(String sign) {
         this.sign = sign;
     }
-
-    @Override
-    public String toString() {
-        return "PayOrder{areaId=" + areaId + ", areaName=" + areaName + ", roleId=" + roleId
-                + ", roleName=" + roleName + ", roleLevel=" + roleLevel + ", vipGrade=" + vipGrade
-                + ", productId=" + productId + ", productName=" + productName
-                + ", productDescribe=" + productDescribe + ", gameOrderNo=" + gameOrderNo
-                + ", amount=" + amount + ", extension=" + extension + ", timestamp=" + timestamp
-                + ", sign=" + sign + "}";
-    }
 }

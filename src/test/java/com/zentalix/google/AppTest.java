@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +32,12 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A full order as the game sends it with `pay`. */
+    protected static final String ORDER = "{\"areaId\":\"1\",\"areaName\":\"North\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
+            + "\"roleLevel\":10,\"vipGrade\":\"1\",\"productId\":\"gem_499\",\"productName\":\"Gems\","
+            + "\"productDescribe\":\"499 gems\",\"gameOrderNo\":\"g1\",\"amount\":499,\"extension\":\"ext\","
+            + "\"timestamp\":1700000000,\"sign\":\"s\"}";
+
     protected StandInServer server;
     protected MainActivity main;
 
@@ -173,18 +178,18 @@ public abstract class AppTest {
         return received(key).get(n - 1);
     }
 
-    /** Opens the activity the app started last, as the phone would. */
-    @SuppressWarnings("unchecked")
+    /** Waits until the app starts an activity of that type, then opens it as the phone would. */
     public static <T extends Activity> T openStarted(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && (intent.getComponent() == null
-                || !intent.getComponent().getClassName().equals(type.getName()))) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (intent == null) {
-            throw new AssertionError("not started: " + type.getSimpleName());
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        Intent[] found = new Intent[1];
+        await("start of " + type.getSimpleName(), () -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 }

@@ -1,6 +1,5 @@
 package com.common.lib.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -31,11 +30,7 @@ public class BindAccountTip extends BaseActivity {
     private View closeButton;
 
     public static void show(Context context) {
-        Intent intent = new Intent(context, BindAccountTip.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BindAccountTip.class));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Context;
 public class AccountUtil {
 
     public static void login(Context context, String token, String userId) {
-        SpUtil.put(context, "token", token);
+        TokenStore.save(context, token);
         SpUtil.put(context, "user_id", userId);
     }
 }

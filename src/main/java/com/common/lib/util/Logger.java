@@ -27,9 +27,7 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        if (showLog) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        log(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -43,8 +41,6 @@ public class Logger {
     }
 
     public static void print(String msg) {
-        if (showLog) {
-            Log.d(TAG, String.valueOf(msg));
-        }
+        log(msg);
     }
 }

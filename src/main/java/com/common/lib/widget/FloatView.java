@@ -24,23 +24,29 @@ public class FloatView {
         }
         hide(context);
         final Activity activity = (Activity) context;
+        floatView = addButton(activity, R.string.float_account, R.drawable.button_bg, Gravity.START,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.startActivity(new Intent(activity, AccountCenterView.class));
+                    }
+                });
+    }
+
+    /** A small labelled button laid over the activity, at the middle of the given side. */
+    static TextView addButton(Activity activity, int text, int background, int side, View.OnClickListener listener) {
         TextView button = new TextView(activity);
-        button.setText(R.string.float_account);
+        button.setText(text);
         button.setTextColor(activity.getResources().getColor(R.color.button_text));
-        button.setBackgroundResource(R.drawable.button_bg);
+        button.setBackgroundResource(background);
         int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
         button.setPadding(padding, padding, padding, padding);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.startActivity(new Intent(activity, AccountCenterView.class));
-            }
-        });
+        button.setOnClickListener(listener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.START | Gravity.CENTER_VERTICAL);
+                side | Gravity.CENTER_VERTICAL);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(button, params);
-        floatView = button;
+        return button;
     }
 
     public static void hide(Context context) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.common.lib.util.SpUtil;
 import com.dorratia.ninefuncdk.R;
@@ -30,23 +28,13 @@ public class GiftBagFloat {
             return;
         }
         final Activity activity = (Activity) context;
-        TextView gift = new TextView(activity);
-        gift.setText(R.string.gift_bag);
-        gift.setTextColor(activity.getResources().getColor(R.color.button_text));
-        gift.setBackgroundResource(R.drawable.gift_bg);
-        int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
-        gift.setPadding(padding, padding, padding, padding);
-        gift.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                hide(activity);
-            }
-        });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.END | Gravity.CENTER_VERTICAL);
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(gift, params);
-        giftView = gift;
+        giftView = FloatView.addButton(activity, R.string.gift_bag, R.drawable.gift_bg, Gravity.END,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        hide(activity);
+                    }
+                });
         Integer count = (Integer) SpUtil.get(activity, "giftcode", 0);
         SpUtil.put(activity, "giftcode", count + 1);
     }

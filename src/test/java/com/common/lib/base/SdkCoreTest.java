@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 /** The SDK's core flows as the game drives them: init and login, pay, switch account, reports, saved token. */
 public class SdkCoreTest extends AppTest {
 
-    private static final String ORDER = "{\"areaId\":\"1\",\"areaName\":\"North\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
-            + "\"roleLevel\":10,\"vipGrade\":\"1\",%s\"productName\":\"Gems\",\"productDescribe\":\"499 gems\","
-            + "\"gameOrderNo\":\"g1\",\"amount\":499,\"extension\":\"ext\",\"timestamp\":1700000000,\"sign\":\"s\"}";
     private static final String REPORT = "{\"type\":%d,\"paramData\":{\"areaId\":\"1\",\"areaName\":\"North%%20Zone\","
             + "\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":10,\"vipGrade\":1,\"moneyNum\":5,\"rolePower\":100}}";
 
@@ -60,18 +57,18 @@ public class SdkCoreTest extends AppTest {
     public void loginScreenInLoginMode2() {
         server.settings.put("login_mode", "2");
         startApp();
-        awaitLoginScreen();
+        openStarted(LoginActivity.class);
         assertTrue(server.requests("sdk/register").isEmpty());
     }
 
     @Test
     public void payUnpaidAndIncompleteOrder() throws Exception {
         loggedIn();
-        send("pay", String.format(ORDER, ""));
+        send("pay", ORDER.replace("\"productId\":\"gem_499\",", ""));
         shortWait();
         assertTrue("an order without productId goes nowhere",
                 server.requests("sdk/discountPop").isEmpty() && received("pay").isEmpty());
-        send("pay", String.format(ORDER, "\"productId\":\"gem_499\","));
+        send("pay", ORDER);
         assertEquals(0, awaitMessage("pay", 1).getJSONObject("data").getInt("resCode"));
         assertEquals(1, server.requests("sdk/discountPop").size());
         Map<String, String> order = server.requests("purchase/orderCheckPay").get(0);
@@ -86,7 +83,7 @@ public class SdkCoreTest extends AppTest {
         server.settings.put("pay_report", "1");
         server.settings.put("report_key", "adjpay");
         loggedIn();
-        send("pay", String.format(ORDER, "\"productId\":\"gem_499\","));
+        send("pay", ORDER);
         awaitMessage("pay", 1);
         int before = received("pay").size();
         ((GameBaseCommonApi) RecapturedMutiny.getInstance()).purchasesUpdatedListener.onPurchasesUpdated(
@@ -113,7 +110,7 @@ public class SdkCoreTest extends AppTest {
         awaitMessage("switchAccount", 1);
         assertEquals(token, server.requests("sdk/logout").get(0).get("token"));
         assertTrue("launch image back", launchShown());
-        awaitLoginScreen();
+        openStarted(LoginActivity.class);
     }
 
     @Test
@@ -158,7 +155,7 @@ public class SdkCoreTest extends AppTest {
         newProcess();
         server.settings.put("login_mode", "2");
         startApp();
-        awaitLoginScreen();
+        openStarted(LoginActivity.class);
         assertTrue(server.requests("sdk/refreshToken").isEmpty());
     }
 
@@ -183,14 +180,6 @@ public class SdkCoreTest extends AppTest {
 
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void awaitLoginScreen() {
-        await("the login screen", () -> {
-            Intent i = nextStarted();
-            return i != null && i.getComponent() != null
-                    && i.getComponent().getClassName().equals(LoginActivity.class.getName());
-        });
     }
 
     private static void shortWait() {

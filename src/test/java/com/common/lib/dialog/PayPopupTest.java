@@ -14,11 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayPopupTest extends AppTest {
-    private static final String ORDER = "{\"areaId\":\"s1\",\"areaName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
-            + "\"roleLevel\":12,\"vipGrade\":\"3\",\"productId\":\"gem_499\",\"productName\":\"Gems\","
-            + "\"productDescribe\":\"500 gems\",\"gameOrderNo\":\"g-1\",\"amount\":4.99,\"extension\":\"x\","
-            + "\"timestamp\":1700000000,\"sign\":\"s\"}";
-
     private void pay() {
         startAndLogin();
         send("login", null);

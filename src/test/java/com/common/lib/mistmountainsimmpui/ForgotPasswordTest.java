@@ -19,7 +19,7 @@ public class ForgotPasswordTest extends SdkScreenTest {
         String name = text(login, "et_user_name");
         String openId = received("login").get(0).optJSONObject("data").optString("openId");
         click(login, "tv_forgot_psd");
-        HarboringDaubing screen = awaitStarted(HarboringDaubing.class);
+        HarboringDaubing screen = openStarted(HarboringDaubing.class);
         assertEquals(name, text(screen, "resetpsw_username"));
 
         type(screen, "resetpsw_emailaddress", "ann@example.com");
@@ -31,7 +31,7 @@ public class ForgotPasswordTest extends SdkScreenTest {
         type(screen, "ed_confirmpsw", "newpass1");
         click(screen, "confirm_change_btn");
 
-        LoginActivity again = awaitStarted(LoginActivity.class);
+        LoginActivity again = openStarted(LoginActivity.class);
         Map<String, String> reset = server.requests("user/resetPwd").get(0);
         assertEquals(name, reset.get("name"));
         assertEquals("newpass1", savedAccounts().get(0).getPassword());
@@ -46,7 +46,7 @@ public class ForgotPasswordTest extends SdkScreenTest {
     @Test
     public void emptyFieldsRefusedWithoutRequest() {
         click(openLoginScreen(), "tv_forgot_psd");
-        HarboringDaubing screen = awaitStarted(HarboringDaubing.class);
+        HarboringDaubing screen = openStarted(HarboringDaubing.class);
         click(screen, "getsmscode_btn");
         assertToast(screen, R.string.email_null);
         type(screen, "resetpsw_emailaddress", "ann@example.com");

@@ -19,7 +19,7 @@ public class RegisterScreenTest extends SdkScreenTest {
 
     private IncautiousLodging openRegisterScreen() {
         click(openLoginScreen(), "ll_register");
-        return awaitStarted(IncautiousLodging.class);
+        return openStarted(IncautiousLodging.class);
     }
 
     private static void fill(IncautiousLodging screen, String name, String password, String again) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.common.lib.util.ResourceUtil;
 import com.zentalix.google.AppTest;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,7 @@ public abstract class SdkScreenTest extends AppTest {
     protected LoginActivity openLoginScreen() {
         server.settings.put("login_mode", "2");
         startApp();
-        return awaitStarted(LoginActivity.class);
+        return openStarted(LoginActivity.class);
     }
 
     /** A visitor login (sdk/getNameByDevice, sdk/register, the game's login), then the game's switchAccount:
@@ -30,22 +29,7 @@ public abstract class SdkScreenTest extends AppTest {
         click(openLoginScreen(), "visitor_login");
         gameLogin(1);
         send("switchAccount", null);
-        return awaitStarted(LoginActivity.class);
-    }
-
-    /** Waits until the app starts an activity of that type, then opens it as the phone would. */
-    public static <T extends Activity> T awaitStarted(Class<T> type) {
-        Intent[] found = new Intent[1];
-        await("start of " + type.getSimpleName(), () -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return openStarted(LoginActivity.class);
     }
 
     @SuppressWarnings("unchecked")
