@@ -292,7 +292,7 @@ public class StandInServer {
                     ? ok(loginData(known, 0)) : fail("name already taken");
         }
         Account a = newAccount(name, pwd);
-        if (!device.isEmpty()) {
+        if (!device.isEmpty() && "4".equals(p.get("channel_id"))) {
             deviceName.put(device, name);
         }
         return ok(loginData(a, 1));
