@@ -42,7 +42,8 @@ public class StandInServer {
     private static final Gson GSON = new Gson();
     private static StandInServer instance;
 
-    /** Server-side switches (all values are strings; numeric ones are sent as numbers where spec.md says so). */
+    /** Server-side switches (all values are strings; numeric ones are sent as numbers where spec.md says so).
+     * "down" names a path answered 404; "garbled" one answered with a page that is not JSON. */
     public final Map<String, String> settings = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Folder the CDN hosts serve from. */
     public File fileRoot;
@@ -175,7 +176,11 @@ public class StandInServer {
             String type = "application/json; charset=utf-8";
             synchronized (this) {
                 log.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
-                if (host.startsWith("cdn.")) {
+                if (path.equals(settings.get("down"))) {
+                    body = null;
+                } else if (path.equals(settings.get("garbled"))) {
+                    body = utf8("<html>Bad gateway</html>");
+                } else if (host.startsWith("cdn.")) {
                     body = file(path);
                     type = "application/octet-stream";
                 } else if (host.startsWith("login.")) {

@@ -414,7 +414,7 @@ class GameSdkUtils {
             order.setExtension(data.getString("extension"));			//扩展参数
             order.setTimestamp(data.getInt("timestamp"));         		//请求交易的时间
             order.setSign(data.getString("sign"));                      //签名验证，
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             order = null;
             Log.e(TAG,e.getMessage());
         }
@@ -478,9 +478,9 @@ class GameSdkUtils {
             roleInfo.setRoleName(roleinfo.getString("roleName"));                   //设置角色名称
             roleInfo.setRoleLevel(roleinfo.getInt("roleLevel"));                    //设置角色等级
             roleInfo.setVipGrade(roleinfo.getInt("vipGrade"));                      //设置vip等级
-            // createTime is a decimal string that must fit in an int. Date takes milliseconds, so
+            // createTime is a decimal string read as a long. Date takes milliseconds, so
             // "86400000" becomes one day after the epoch.
-            roleInfo.setCreateTime(new Date(Integer.parseInt(roleinfo.getString("createTime"))));         //设置角色创建时间
+            roleInfo.setCreateTime(new Date(Long.parseLong(roleinfo.getString("createTime"))));         //设置角色创建时间
             roleInfo.setMoneyNum(roleinfo.getInt("moneyNum"));                      //拥有元宝数量
             roleInfo.setRoleTurnup(roleinfo.getInt("roleTurnup"));                  //角色转身
             roleInfo.setRolePower(roleinfo.getInt("rolePower"));                    //战斗力

@@ -82,7 +82,8 @@ public class MainActivity extends Activity {
 		handlerCall = new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
-				if (message.what == msgWhat) {
+				// A version reply handled after onDestroy starts nothing.
+				if (message.what == msgWhat && !isDestroyed()) {
 					checkPermission();
 					return true;
 				}
@@ -107,16 +108,17 @@ public class MainActivity extends Activity {
 						String str = new String(data, "UTF-8");
 						JSONObject json = new JSONObject(str);
 						server_version = json.getInt("native");
-						// A parse failure or a missing "native" key lands in the catch below. It
-						// is not retried and never starts the engine.
+						// A parse failure or a missing "native" key lands in the catch below and
+						// is retried like a failed request.
 						handler.sendEmptyMessage(msgWhat);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						callback(url, null);
 					}
 				} else {
 					errorCount++;
-					// Counts only null replies: failures 1 to 3 retry and the fourth gives up, so
-					// at most four requests are made.
+					// Counts failed and malformed replies: failures 1 to 3 retry and the fourth
+					// gives up, so at most four requests are made.
 					if (errorCount <= 3)
 						requestServerVersion();
 					else
@@ -335,8 +337,8 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		DorratiaHwOpenSDK.getInstance().onDestroy(this);
 		if (handler != null) {
-			// Drops a version reply that arrived but was not yet handled, so the engine is never
-			// started on a destroyed activity.
+			// Drops a version reply that arrived but was not yet handled; one that arrives later is
+			// ignored by handleCall, so the engine is never started on a destroyed activity.
 			handler.removeMessages(msgWhat);
 		}
 	}

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +26,7 @@ class ResourceUtils {
      * Keyed by relative URL, with one entry per pending download. The entry is removed before its
      * callback runs, so the callback may download the same URL again.
      */
-    private static Map<String, ResCallback> callbackMap = new HashMap<>();
+    private static Map<String, ResCallback> callbackMap = Collections.synchronizedMap(new HashMap<String, ResCallback>());
     /**
      * Connect and read timeouts are 50 seconds each.
      */
@@ -60,6 +61,7 @@ class ResourceUtils {
                 }
                 cb.callback(url, ret);
             }
+            response.close();
         }
     };
     
@@ -112,6 +114,7 @@ class ResourceUtils {
                     }
                     cb.callback(call.request().url().toString(), data);
                 }
+                response.close();
             }
         });
     }
@@ -146,10 +149,10 @@ class ResourceUtils {
                 if (!efile.exists())
                     efile.mkdirs();
             }
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(data);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                outStream.write(data);
+                outStream.flush();
+            }
             ret = true;
         } catch (Exception e) {
             Log.d(TAG, "保存文件失败:"+cachename);

@@ -200,15 +200,15 @@ public class UpdateProxy {
             AssetManager assetManager = context.getAssets();
             // Assets live under "game/", so "resource/x.json" opens "game/resource/x.json".
             filename = "game/"+filename;
-            InputStream ins = assetManager.open(filename);
-            // available() is taken as the full length and read in one call. A zero length returns
-            // null, the same as a missing asset.
-            int len = ins.available();
-            if (len > 0) {
-                byte[] buffer = new byte[len];
-                ins.read(buffer);
-                ins.close();
-                data = buffer;
+            try (InputStream ins = assetManager.open(filename)) {
+                // available() is taken as the full length and read in one call. A zero length returns
+                // null, the same as a missing asset.
+                int len = ins.available();
+                if (len > 0) {
+                    byte[] buffer = new byte[len];
+                    ins.read(buffer);
+                    data = buffer;
+                }
             }
         } catch (Exception e) {}
         return data;
@@ -292,10 +292,10 @@ public class UpdateProxy {
                 if (!edir.exists())
                     edir.mkdirs();
             }
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(fdata);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                outStream.write(fdata);
+                outStream.flush();
+            }
         } catch (Exception e) {
             Log.d(TAG, "缓存数据保存失败!");
         }

@@ -164,5 +164,8 @@ public class ShellMessagesTest extends AppTest {
         event("{\"pointType\":\"adjust\",\"pointName\":\"boss_down\",\"pointToken\":\"tk77\"}");
         assertEquals(1, logs("Adjust", "event tk77 "));
         assertEquals(1, logs("FirebaseAnalytics", "boss_down"));
+        send("eventreport", "{\"EventInfo\":{\"pointName\":\"create_role\"},\"RoleInfo\":"
+                + ROLE.replace("\"86400\"", "\"1700000000000\"") + "}");
+        assertEquals("a creation time in milliseconds", 2, logs("Adjust", "event ex0001 "));
     }
 }

@@ -5,6 +5,7 @@ import static android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW;
 import static android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -34,6 +35,27 @@ public class StartTest extends AppTest {
         server.settings.put("native", "4");
         startAndLogin();
         assertEquals("https://dev.gamehost.example/index_dev.html", engine().getInitializedUrl());
+    }
+
+    @Test
+    public void malformedVersionReplyRetriedLikeAFailedOne() {
+        server.settings.put("garbled", "ver/get");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await("the retries", () -> server.requests("ver/get").size() == 4);
+        await("the login", () -> GameSdkUtils.loginData != null);
+        assertNull(engine());
+    }
+
+    @Test
+    public void versionReplyAfterDestroyStartsNoEngine() throws Exception {
+        server.settings.put("down", "sdk/getSs");
+        synchronized (server) { // the stand-in answers only once the activity is gone
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
+        await("the version reply", () -> !server.requests("ver/get").isEmpty());
+        settle();
+        await("the reply handled", () -> true);
+        assertNull(engine());
     }
 
     @Test

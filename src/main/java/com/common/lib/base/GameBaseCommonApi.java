@@ -807,11 +807,14 @@ public class GameBaseCommonApi implements GameBaseApi {
                     String msg = jsonObject2.optString("msg");
                     if (giftcode == 1) {
                         JSONObject gift_data = jsonObject2.optJSONObject("data");
+                        listener.serviceloginsucces();
+                    } else {
+                        listener.serviceloginerror();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.serviceloginerror();
                 }
-                listener.serviceloginsucces();
             }
         });
 
@@ -838,6 +841,8 @@ public class GameBaseCommonApi implements GameBaseApi {
                         }
                     }, 1000);
 
+                } else {
+                    listener.initError();
                 }
 
             }
@@ -872,6 +877,8 @@ public class GameBaseCommonApi implements GameBaseApi {
                 String key_login_res = (String) SpUtil.get(activity, "key_login_res", "");
                 UserLoginResult loginResult = JsonParser.parseLoginResult(key_login_res);
                 if (loginResult == null || loginResult.getData() == null){
+                    cleanLoginCache(activity);
+                    LoginActivity.start((Activity) activity);
                     return;
                 }
                 if (loginResult != null && loginResult.getData() != null &&
@@ -1017,6 +1024,7 @@ public class GameBaseCommonApi implements GameBaseApi {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.debug("请求结果", errorMessage);
+                toLoginView(mContext, SdkData.getInstance().getAppLoginListener(), select);
             }
 
             @Override
@@ -1392,10 +1400,15 @@ public class GameBaseCommonApi implements GameBaseApi {
                     JSONObject jsonObject2 = new JSONObject(response);
                     String msg = jsonObject2.optString("msg");
                     int code = jsonObject2.optInt("code");
+                    if (code == 1) {
+                        submitListener.submitRoleinfoSuccess();
+                    } else {
+                        submitListener.submitRoleinfoerror();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submitListener.submitRoleinfoerror();
                 }
-                submitListener.submitRoleinfoSuccess();
             }
         });
     }
@@ -1735,6 +1748,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    generateAccountPassword(context, "");
                 }
             }
         });

@@ -122,6 +122,7 @@ public class EngageRoof extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailureData(-1, e.getMessage());
                 }
             }
 
@@ -169,6 +170,7 @@ public class EngageRoof extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailureData(-1, e.getMessage());
                 }
             }
 

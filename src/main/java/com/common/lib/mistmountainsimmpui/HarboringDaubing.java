@@ -237,6 +237,12 @@ public class HarboringDaubing extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countingDown = false;
+    }
+
     /**
      * 发送验证码之后的倒计时
      * 用新的线程来运行

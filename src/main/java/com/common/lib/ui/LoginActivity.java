@@ -354,7 +354,11 @@ public class LoginActivity extends BaseActivity {
         if (id == ResourceUtil.getId(this.mContext, "visitor_login")) {
             silentLogin(this.mContext);
         } else if (id == ResourceUtil.getId(this, "tv_service_protocol")) {
-            new OnlookersStarve.WebPageLauncher().setContext(this.mContext).setUrl(SdkData.getInstance().getUrlData().getProtocolUrl() + "?language=" + this.language).start();
+            if (SdkData.getInstance().getUrlData() == null) {
+                Toast.makeText(this, R.string.device_not_active, 0).show();
+            } else {
+                new OnlookersStarve.WebPageLauncher().setContext(this.mContext).setUrl(SdkData.getInstance().getUrlData().getProtocolUrl() + "?language=" + this.language).start();
+            }
         } else if (id == ResourceUtil.getId(this.mContext, "fr_select")) {
             this.passwordEyeView.setSelected(!this.passwordEyeView.isSelected());
             if (this.passwordEyeView.isSelected()) {
@@ -391,9 +395,11 @@ public class LoginActivity extends BaseActivity {
                 public void onResponseData(final String json) {
                     try {
                         final UserLoginResult result = JsonParser.parseLoginResult(json);
-                        if (result == null || result.getCode() != 1) {
+                        if (result == null || result.getData() == null || result.getCode() != 1) {
                             LoadingDialog.dismiss();
-                            Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                            if (result != null) {
+                                Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                            }
                             return;
                         }
                         RegisterUtil.saveAccount(LoginActivity.this.mContext, result, LoginActivity.this.password);
@@ -619,6 +625,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoginActivity.this.register(context, "");
                 }
             }
         });
@@ -652,7 +659,9 @@ public class LoginActivity extends BaseActivity {
                     UserLoginResult result = JsonParser.parseLoginResult(json);
                     if (result == null || result.getData() == null || result.getCode() != 1) {
                         LoadingDialog.dismiss();
-                        Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                        if (result != null) {
+                            Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                        }
                         return;
                     }
                     SdkData.getInstance().setLogin(true).setUserInfo(result.getData());

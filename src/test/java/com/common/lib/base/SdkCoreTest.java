@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -16,14 +17,17 @@ import com.common.lib.bean.SdkData;
 import com.common.lib.ui.LoginActivity;
 import com.common.lib.util.SpUtil;
 import com.zentalix.google.AppTest;
+import com.zentalix.google.MainActivity;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -54,6 +58,17 @@ public class SdkCoreTest extends AppTest {
     }
 
     @Test
+    public void initFailsAfterThreeFailedActivations() {
+        server.settings.put("down", "sdk/getSs");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await("the init failure", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return logged("[PlatformBridge]", "初始化失败");
+        });
+        assertEquals(3, server.requests("sdk/getSs").size());
+    }
+
+    @Test
     public void loginScreenInLoginMode2() {
         server.settings.put("login_mode", "2");
         startApp();
@@ -65,8 +80,9 @@ public class SdkCoreTest extends AppTest {
     public void payUnpaidAndIncompleteOrder() throws Exception {
         loggedIn();
         send("pay", ORDER.replace("\"productId\":\"gem_499\",", ""));
+        send("pay", ORDER.replace("\"vipGrade\":\"1\"", "\"vipGrade\":\"\""));
         shortWait();
-        assertTrue("an order without productId goes nowhere",
+        assertTrue("an order without productId or vipGrade goes nowhere",
                 server.requests("sdk/discountPop").isEmpty() && received("pay").isEmpty());
         send("pay", ORDER);
         assertEquals(0, awaitMessage("pay", 1).getJSONObject("data").getInt("resCode"));
@@ -146,6 +162,16 @@ public class SdkCoreTest extends AppTest {
         assertEquals("10001", awaitMessage("login", 1).getJSONObject("data").getString("openId"));
         assertEquals(1, server.requests("sdk/register").size());
         assertTrue(nextStarted() == null);
+    }
+
+    @Test
+    public void failedTokenRefreshLogsInAgain() throws Exception {
+        loggedIn();
+        newProcess();
+        server.settings.put("down", "sdk/refreshToken");
+        startAndLogin();
+        assertEquals(1, server.requests("sdk/refreshToken").size());
+        assertEquals(2, server.requests("sdk/register").size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.common.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.common.lib.bean.SdkData;
 import com.common.lib.model.ResultItem;
 import com.common.lib.mistmountainsimmpui.HarboringDaubing;
 import com.common.lib.mistmountainsimmpui.IncautiousLodging;
@@ -48,6 +50,18 @@ public class LoginScreenTest extends SdkScreenTest {
         Map<String, String> sent = server.requests("sdk/login").get(1);
         assertEquals(visitor.get("name"), sent.get("name"));
         assertEquals(visitor.get("password"), sent.get("password"));
+    }
+
+    @Test
+    public void visitorLoginWithAReplyThatIsNotJsonStaysOnTheScreen() throws Exception {
+        server.settings.put("garbled", "sdk/register");
+        LoginActivity login = openLoginScreen();
+        click(login, "visitor_login");
+        await("the register reply", () -> !server.requests("sdk/register").isEmpty());
+        settle();
+        await("the reply handled", () -> true);
+        assertFalse(login.isFinishing());
+        assertFalse(SdkData.getInstance().isLogin());
     }
 
     @Test
