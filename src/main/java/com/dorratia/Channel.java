@@ -12,13 +12,13 @@ import com.child.sdk.RecapturedMutiny;
 import com.common.lib.bean.ConsumerData;
 import com.common.lib.bean.ServerInfo;
 import com.common.lib.config.AnalyticsUtils;
-import com.common.lib.wouldnepithetistener.DesireAccusing;
-import com.common.lib.wouldnepithetistener.HasteUnbecoming;
-import com.common.lib.wouldnepithetistener.HaulingConscious;
-import com.common.lib.wouldnepithetistener.HopesPoisons;
-import com.common.lib.wouldnepithetistener.PenitenceSmart;
-import com.common.lib.wouldnepithetistener.RoadsConsult;
-import com.common.lib.wouldnepithetistener.ScorchesTenure;
+import com.common.lib.wouldnepithetistener.PayListener;
+import com.common.lib.wouldnepithetistener.FloatAccountChangeListener;
+import com.common.lib.wouldnepithetistener.ServerLoginListener;
+import com.common.lib.wouldnepithetistener.LogoutListener;
+import com.common.lib.wouldnepithetistener.InitListener;
+import com.common.lib.wouldnepithetistener.SubmitRoleListener;
+import com.common.lib.wouldnepithetistener.AppLoginListener;
 import com.dorratia.cdk.AbstractSDK;
 import com.dorratia.cdk.EventInfo;
 import com.dorratia.cdk.EventJsonUtil;
@@ -145,7 +145,7 @@ public class Channel extends AbstractSDK {
         dorratiaCallback = callback;
         Log.d("[PlatformBridge]", "初始化....");
         final long currentTime = System.currentTimeMillis();
-        PenitenceSmart immpsd_initListener = new PenitenceSmart() {
+        InitListener immpsd_initListener = new InitListener() {
             @Override
             public void initSuccess(int result) {
                 Log.i("[PlatformBridge]", "渠道初始化成功--用时：" + (System.currentTimeMillis() - currentTime));
@@ -158,7 +158,7 @@ public class Channel extends AbstractSDK {
                 initHtCallFail("初始化失败");
             }//初始化失败所执行的方法
         };
-        mApploginListener = new ScorchesTenure() {
+        mApploginListener = new AppLoginListener() {
             @Override
             public void onLoginSuccess(String token, String userId, int firstlogin) {
                 Log.e("[PlatformBridge]", "onLoginSuccess: ");
@@ -190,10 +190,10 @@ public class Channel extends AbstractSDK {
         //渠道初始化接口
         baseChildApi.immpactive(immpsd_initListener, activity);//激活及初始化方法
 
-        baseChildApi.immpsetOnFloatAccountChangeListener(new HasteUnbecoming() {
+        baseChildApi.immpsetOnFloatAccountChangeListener(new FloatAccountChangeListener() {
             @Override
             public void onsuccess() {
-                baseChildApi.immplogout(new HopesPoisons() {
+                baseChildApi.immplogout(new LogoutListener() {
                     @Override
                     public void onLogoutSuccess() {
                         //注销成功所执行的方法
@@ -220,7 +220,7 @@ public class Channel extends AbstractSDK {
 
     }
 
-    private ScorchesTenure mApploginListener;
+    private AppLoginListener mApploginListener;
 
     /**
      * 登录接口
@@ -243,7 +243,7 @@ public class Channel extends AbstractSDK {
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
                 roleInfo.setRole_id(info.getRoleId());
-                baseChildApi.immpSeriveInfo(mact, roleInfo, new HaulingConscious() {
+                baseChildApi.immpSeriveInfo(mact, roleInfo, new ServerLoginListener() {
                     @Override
                     public void serviceloginsucces() {
                         //区服登录数据上报成功
@@ -263,7 +263,7 @@ public class Channel extends AbstractSDK {
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
                 roleInfo.setRole_id(info.getRoleId());
-                baseChildApi.immpsubmitRoleInfo(mact, roleInfo, new RoadsConsult() {
+                baseChildApi.immpsubmitRoleInfo(mact, roleInfo, new SubmitRoleListener() {
                     @Override
                     public void submitRoleinfoSuccess() {
                         //角色等级改变上报成功
@@ -292,7 +292,7 @@ public class Channel extends AbstractSDK {
      * 游戏登出(注销)
      */
     public void logout(final Activity mact) {
-        baseChildApi.immplogout(new HopesPoisons() {
+        baseChildApi.immplogout(new LogoutListener() {
             @Override
             public void onLogoutSuccess() {
                 //注销成功所执行的方法
@@ -414,7 +414,7 @@ public class Channel extends AbstractSDK {
     }
 
 
-    DesireAccusing payListener = new DesireAccusing() {
+    PayListener payListener = new PayListener() {
         @Override
         public void paysuccess(double orderNo) {
             Log.e("[PlatformBridge]", "支付成功");

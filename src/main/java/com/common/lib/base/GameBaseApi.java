@@ -10,13 +10,13 @@ import com.common.lib.callback.LoginListener;
 import com.common.lib.callback.PayCallback;
 import com.common.lib.callback.StringCallback;
 import com.common.lib.model.ProductData;
-import com.common.lib.wouldnepithetistener.DesireAccusing;
-import com.common.lib.wouldnepithetistener.HasteUnbecoming;
-import com.common.lib.wouldnepithetistener.HaulingConscious;
-import com.common.lib.wouldnepithetistener.HopesPoisons;
-import com.common.lib.wouldnepithetistener.PenitenceSmart;
-import com.common.lib.wouldnepithetistener.RoadsConsult;
-import com.common.lib.wouldnepithetistener.ScorchesTenure;
+import com.common.lib.wouldnepithetistener.PayListener;
+import com.common.lib.wouldnepithetistener.FloatAccountChangeListener;
+import com.common.lib.wouldnepithetistener.ServerLoginListener;
+import com.common.lib.wouldnepithetistener.LogoutListener;
+import com.common.lib.wouldnepithetistener.InitListener;
+import com.common.lib.wouldnepithetistener.SubmitRoleListener;
+import com.common.lib.wouldnepithetistener.AppLoginListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
@@ -31,15 +31,15 @@ public interface GameBaseApi {
 
     void googleLogin(Activity context);
 
-    void immpSeriveInfo(Context context, ServerInfo serverInfo, HaulingConscious listener);
+    void immpSeriveInfo(Context context, ServerInfo serverInfo, ServerLoginListener listener);
 
-    void immpactive(PenitenceSmart listener, Activity context);
+    void immpactive(InitListener listener, Activity context);
 
-    void immpactivtiycheckIsLogin(Context activity, ScorchesTenure listener);
+    void immpactivtiycheckIsLogin(Context activity, AppLoginListener listener);
 
     void immpadjustSubimt(String version2);
 
-    void immpcheckIsLogin(Context context, ScorchesTenure listener);
+    void immpcheckIsLogin(Context context, AppLoginListener listener);
 
     void immpexit(Activity activity);
 
@@ -65,17 +65,17 @@ public interface GameBaseApi {
 
     void immplanguageSwitch(Context context, String language);
 
-    void immplogout(HopesPoisons logoutListener);
+    void immplogout(LogoutListener logoutListener);
 
     void immppaySuccess(double amount, String currency, String orderid);
 
-    void immpsdkPay(Activity context, String productId, ConsumerData consumerData, DesireAccusing chiefListener);
+    void immpsdkPay(Activity context, String productId, ConsumerData consumerData, PayListener chiefListener);
 
-    void immpsetOnFloatAccountChangeListener(HasteUnbecoming listener);
+    void immpsetOnFloatAccountChangeListener(FloatAccountChangeListener listener);
 
     void immpshowGigtBag(Activity mContext);
 
-    void immpsubmitRoleInfo(Context context, ServerInfo roleInfo, RoadsConsult submitListener);
+    void immpsubmitRoleInfo(Context context, ServerInfo roleInfo, SubmitRoleListener submitListener);
 
     void onFacebookResult(int requestCode, int resultCode, Intent data);
 

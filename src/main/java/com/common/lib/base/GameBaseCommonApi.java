@@ -41,13 +41,13 @@ import com.common.lib.dialog.CoinConfirmDialog;
 import com.common.lib.dialog.CoinGuideDialog;
 import com.common.lib.dialog.DiscountDialog;
 import com.common.lib.dialog.ExitDialog;
-import com.common.lib.wouldnepithetistener.ScorchesTenure;
-import com.common.lib.wouldnepithetistener.HasteUnbecoming;
-import com.common.lib.wouldnepithetistener.PenitenceSmart;
-import com.common.lib.wouldnepithetistener.HopesPoisons;
-import com.common.lib.wouldnepithetistener.DesireAccusing;
-import com.common.lib.wouldnepithetistener.HaulingConscious;
-import com.common.lib.wouldnepithetistener.RoadsConsult;
+import com.common.lib.wouldnepithetistener.AppLoginListener;
+import com.common.lib.wouldnepithetistener.FloatAccountChangeListener;
+import com.common.lib.wouldnepithetistener.InitListener;
+import com.common.lib.wouldnepithetistener.LogoutListener;
+import com.common.lib.wouldnepithetistener.PayListener;
+import com.common.lib.wouldnepithetistener.ServerLoginListener;
+import com.common.lib.wouldnepithetistener.SubmitRoleListener;
 import com.common.lib.model.CoinConfirmResult;
 import com.common.lib.model.CoinGuideResult;
 import com.common.lib.model.CoinInfoResult;
@@ -125,7 +125,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     SkuDetails skuDetails = null;
     public static final int RC_SIGN_IN = 9001;
     private GoogleSignInClient mGoogleSignInClient;
-    private DesireAccusing payListener;
+    private PayListener payListener;
 
     private CallbackManager callbackManager;
     private ConsumerData cosumerData;
@@ -462,7 +462,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
 
-    public void getPay(Activity context, String productId, ConsumerData consumerData, DesireAccusing payListener) {
+    public void getPay(Activity context, String productId, ConsumerData consumerData, PayListener payListener) {
 
         this.cosumerData = consumerData;
         this.payListener = payListener;
@@ -771,7 +771,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpSeriveInfo(Context context, ServerInfo serverInfo, final HaulingConscious listener) {
+    public void immpSeriveInfo(Context context, ServerInfo serverInfo, final ServerLoginListener listener) {
 
         String platstr = "sid=" + serverInfo.getSid() +
                 "&role_id=" + serverInfo.getRole_id() +
@@ -823,7 +823,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpactive(final PenitenceSmart listener, final Activity context) {
+    public void immpactive(final InitListener listener, final Activity context) {
         SdkData.getInstance().setListener(listener);
         Map<String, String> params = ParamsMapFactory.create();
         params.put("isPortait", "1");
@@ -862,7 +862,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpactivtiycheckIsLogin(Context activity, final ScorchesTenure listener) {
+    public void immpactivtiycheckIsLogin(Context activity, final AppLoginListener listener) {
         Log.e(TAG, "immpactivtiycheckIsLogin: 切换打开界面登录 ---> ");
         SdkData.getInstance().setAppLoginListener(listener);
         String saveToken = (String) SpUtil.get(activity, "token", "");
@@ -911,7 +911,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpcheckIsLogin(Context context, final ScorchesTenure listener) {
+    public void immpcheckIsLogin(Context context, final AppLoginListener listener) {
 
         Log.e(TAG, "immpcheckIsLogin: 静默登录 ---> ");
 
@@ -997,7 +997,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
 
-    private void toLoginView(final Context activity, final ScorchesTenure listener, int select) {
+    private void toLoginView(final Context activity, final AppLoginListener listener, int select) {
         cleanLoginCache(activity);
 
         if (1 == select) {
@@ -1260,7 +1260,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immplogout(final HopesPoisons logoutListener) {
+    public void immplogout(final LogoutListener logoutListener) {
 
         if (!SdkData.getInstance().isLogin()) {
             LogoutHelper.getInstance().finishAll();
@@ -1302,7 +1302,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpsdkPay(Activity context, String productId, ConsumerData consumerData, DesireAccusing chiefListener) {
+    public void immpsdkPay(Activity context, String productId, ConsumerData consumerData, PayListener chiefListener) {
 
         if (TextUtils.isEmpty(productId)) {
             //商品id 不能为空
@@ -1363,7 +1363,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpsetOnFloatAccountChangeListener(HasteUnbecoming listener) {
+    public void immpsetOnFloatAccountChangeListener(FloatAccountChangeListener listener) {
         SdkData.getInstance().setFloatAccountChangeListener(listener);
 
     }
@@ -1376,7 +1376,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpsubmitRoleInfo(final Context context, final ServerInfo roleInfo, final RoadsConsult submitListener) {
+    public void immpsubmitRoleInfo(final Context context, final ServerInfo roleInfo, final SubmitRoleListener submitListener) {
         Log.e(TAG, "mkcsubmitRoleInfo: 区服上报开始");
         String token = (String) SpUtil.get(context, "token", "");
         Map<String, String> params = ParamsMapFactory.create();
@@ -1723,7 +1723,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         }
     }
 
-    public void silentlogin(final Context context, final ScorchesTenure listener) {
+    public void silentlogin(final Context context, final AppLoginListener listener) {
 
         SdkData.getInstance().setAppLoginListener(listener);
 

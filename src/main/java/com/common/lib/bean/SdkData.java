@@ -11,10 +11,10 @@ import com.common.lib.model.GiftInfo;
 import com.common.lib.model.ProductData;
 import com.common.lib.model.UrlResult;
 import com.common.lib.model.UserLoginResult;
-import com.common.lib.wouldnepithetistener.DesireAccusing;
-import com.common.lib.wouldnepithetistener.HasteUnbecoming;
-import com.common.lib.wouldnepithetistener.PenitenceSmart;
-import com.common.lib.wouldnepithetistener.ScorchesTenure;
+import com.common.lib.wouldnepithetistener.PayListener;
+import com.common.lib.wouldnepithetistener.FloatAccountChangeListener;
+import com.common.lib.wouldnepithetistener.InitListener;
+import com.common.lib.wouldnepithetistener.AppLoginListener;
 
 /**
  * The SDK's session: configuration read at init, the server's settings, the logged-in user, the
@@ -25,10 +25,10 @@ public class SdkData {
     private static SdkData instance;
 
     private Context context;
-    private ScorchesTenure appLoginListener;
-    private PenitenceSmart listener;
-    private HasteUnbecoming floatAccountChangeListener;
-    private DesireAccusing payListener;
+    private AppLoginListener appLoginListener;
+    private InitListener listener;
+    private FloatAccountChangeListener floatAccountChangeListener;
+    private PayListener payListener;
 
     private DeviceInfo deviceInfo;
     private GameParams gameParams;
@@ -114,34 +114,34 @@ public class SdkData {
         return this;
     }
 
-    public ScorchesTenure getAppLoginListener() {
+    public AppLoginListener getAppLoginListener() {
         return appLoginListener;
     }
 
-    public SdkData setAppLoginListener(ScorchesTenure appLoginListener) {
+    public SdkData setAppLoginListener(AppLoginListener appLoginListener) {
         this.appLoginListener = appLoginListener;
         return this;
     }
 
-    public PenitenceSmart getListener() {
+    public InitListener getListener() {
         return listener;
     }
 
-    public SdkData setListener(PenitenceSmart listener) {
+    public SdkData setListener(InitListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public HasteUnbecoming getFloatAccountChangeListener() {
+    public FloatAccountChangeListener getFloatAccountChangeListener() {
         return floatAccountChangeListener;
     }
 
-    public SdkData setFloatAccountChangeListener(HasteUnbecoming floatAccountChangeListener) {
+    public SdkData setFloatAccountChangeListener(FloatAccountChangeListener floatAccountChangeListener) {
         this.floatAccountChangeListener = floatAccountChangeListener;
         return this;
     }
 
-    public SdkData setPayListener(DesireAccusing payListener) {
+    public SdkData setPayListener(PayListener payListener) {
         this.payListener = payListener;
         return this;
     }

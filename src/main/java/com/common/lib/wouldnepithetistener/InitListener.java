@@ -3,7 +3,7 @@ package com.common.lib.wouldnepithetistener;
 /**
  * 初始化监听
  */
-public interface PenitenceSmart {
+public interface InitListener {
 
     void initSuccess(int result);
 

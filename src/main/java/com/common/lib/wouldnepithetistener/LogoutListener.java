@@ -3,7 +3,7 @@ package com.common.lib.wouldnepithetistener;
 /**
  * 注销接口
  */
-public interface HopesPoisons {
+public interface LogoutListener {
     void onLogoutSuccess();
 
     void onLogoutFailed(String msg);

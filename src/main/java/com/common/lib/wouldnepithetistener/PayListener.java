@@ -1,6 +1,6 @@
 package com.common.lib.wouldnepithetistener;
 
-public interface DesireAccusing {
+public interface PayListener {
 
         void paysuccess(double orderNo);//支付成功
 

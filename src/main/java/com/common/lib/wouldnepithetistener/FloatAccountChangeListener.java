@@ -3,7 +3,7 @@ package com.common.lib.wouldnepithetistener;
 /**
  * 切换账号监听
  */
-public interface HasteUnbecoming {
+public interface FloatAccountChangeListener {
 
     void onsuccess();
     void onfailed();

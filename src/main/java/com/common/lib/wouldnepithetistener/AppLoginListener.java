@@ -1,6 +1,6 @@
 package com.common.lib.wouldnepithetistener;
 
-public interface ScorchesTenure {
+public interface AppLoginListener {
    void onLoginSuccess(String token, String userId, int childState);
 
     void onLoginFailed(int code, String msg);

@@ -3,7 +3,7 @@ package com.common.lib.wouldnepithetistener;
 /**
  *角色信息上报接口
  */
-public interface RoadsConsult {
+public interface SubmitRoleListener {
 
     void submitRoleinfoSuccess();
 
