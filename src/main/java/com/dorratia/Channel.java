@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.child.sdk.RecapturedMutiny;
+import com.child.sdk.ChildApi;
 import com.common.lib.bean.ConsumerData;
 import com.common.lib.bean.ServerInfo;
 import com.common.lib.config.AnalyticsUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 第三方渠道接入代码
  */
 public class Channel extends AbstractSDK {
-    private RecapturedMutiny baseChildApi;
+    private ChildApi baseChildApi;
     Activity activity;
 
 
@@ -184,7 +184,7 @@ public class Channel extends AbstractSDK {
             }
         };
 
-        baseChildApi = RecapturedMutiny.getInstance();
+        baseChildApi = ChildApi.getInstance();
         baseChildApi.immpinitData(activity);//初始化数据
         baseChildApi.immpinitGooglePay(activity);
         //渠道初始化接口

@@ -43,7 +43,7 @@ public abstract class AppTest {
 
     /** The process-wide state of the app and SDK, back to a fresh start. */
     private static final String[] SINGLETONS = {
-            "com.dorratia.cdk.DorratiaHwOpenSDK", "com.child.sdk.RecapturedMutiny", "com.common.lib.bean.SdkData",
+            "com.dorratia.cdk.DorratiaHwOpenSDK", "com.child.sdk.ChildApi", "com.common.lib.bean.SdkData",
             "com.common.lib.util.LogoutHelper", "com.common.lib.widget.GiftBagFloat",
             "com.zentalix.google.GameSdkUtils", "com.zentalix.google.UpdateProxy", "com.common.lib.widget.LoadingDialog",
             "com.common.lib.widget.FloatView", "com.dorratia.cdk.EventJsonUtil", "com.zentalix.google.ResourceUtils"};

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.child.sdk.RecapturedMutiny;
+import com.child.sdk.ChildApi;
 import com.common.lib.base.BaseActivity;
 import com.common.lib.base.GameBaseCommonApi;
 import com.common.lib.bean.SdkData;
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void immpProcessLogic() {
         fillFirstAccount();
-        this.socialLoginHelper = RecapturedMutiny.getInstance();
+        this.socialLoginHelper = ChildApi.getInstance();
     }
 
     @Override

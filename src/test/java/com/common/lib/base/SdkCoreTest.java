@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.child.sdk.RecapturedMutiny;
+import com.child.sdk.ChildApi;
 import com.common.lib.bean.SdkData;
 import com.common.lib.ui.LoginActivity;
 import com.common.lib.util.SpUtil;
@@ -102,7 +102,7 @@ public class SdkCoreTest extends AppTest {
         send("pay", ORDER);
         awaitMessage("pay", 1);
         int before = received("pay").size();
-        ((GameBaseCommonApi) RecapturedMutiny.getInstance()).purchasesUpdatedListener.onPurchasesUpdated(
+        ((GameBaseCommonApi) ChildApi.getInstance()).purchasesUpdatedListener.onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(0).build(),
                 Collections.singletonList(new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok\"}", "sig")));
         JSONObject paid = awaitMessage("pay", before + 1);

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.child.sdk.RecapturedMutiny;
+import com.child.sdk.ChildApi;
 import com.zentalix.google.AppTest;
 
 import java.util.List;
@@ -25,11 +25,11 @@ public class LanguageSwitchTest extends AppTest {
     @Test
     public void switchSetsLanguageAndBroadcastsRefresh() {
         Application app = RuntimeEnvironment.getApplication();
-        RecapturedMutiny.getInstance().immplanguageSwitch(app, "zh_TW");
+        ChildApi.getInstance().immplanguageSwitch(app, "zh_TW");
         assertEquals("zh_TW", LanguageUtil.getLanguage(app));
         assertEquals(1, refreshes(app));
-        RecapturedMutiny.getInstance().immplanguageSwitch(app, "fr_FR");
-        RecapturedMutiny.getInstance().immplanguageSwitch(app, "");
+        ChildApi.getInstance().immplanguageSwitch(app, "fr_FR");
+        ChildApi.getInstance().immplanguageSwitch(app, "");
         assertEquals("zh_TW", LanguageUtil.getLanguage(app));
         assertEquals(1, refreshes(app));
         startAndLogin();
