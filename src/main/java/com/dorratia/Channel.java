@@ -124,7 +124,7 @@ public class Channel extends AbstractSDK {
             mTinsoulPayInfo.setRole_name(jsObj.optString("roleName"));
             mTinsoulPayInfo.setCpsid(jsObj.optString("areaId"));
             mTinsoulPayInfo.setExtension(jsObj.optString("extension"));
-            baseChildApi.immpsdkPay(mact, jsObj.optString("productId"), mTinsoulPayInfo, payListener);
+            baseChildApi.sdkPay(mact, jsObj.optString("productId"), mTinsoulPayInfo, payListener);
         } catch (Exception e) {
             e.printStackTrace();
             payHtCallFail("平台支付失败:" + e.getMessage(), 1);
@@ -145,7 +145,7 @@ public class Channel extends AbstractSDK {
         dorratiaCallback = callback;
         Log.d("[PlatformBridge]", "初始化....");
         final long currentTime = System.currentTimeMillis();
-        InitListener immpsd_initListener = new InitListener() {
+        InitListener initListener = new InitListener() {
             @Override
             public void initSuccess(int result) {
                 Log.i("[PlatformBridge]", "渠道初始化成功--用时：" + (System.currentTimeMillis() - currentTime));
@@ -163,7 +163,7 @@ public class Channel extends AbstractSDK {
             public void onLoginSuccess(String token, String userId, int firstlogin) {
                 Log.e("[PlatformBridge]", "onLoginSuccess: ");
                 baseChildApi.showFloatView(activity);
-                baseChildApi.immpshowGigtBag(activity);
+                baseChildApi.showGiftBag(activity);
                 try {
                     JSONObject msgJson = new JSONObject();
                     msgJson.put("user_id", userId);
@@ -185,22 +185,22 @@ public class Channel extends AbstractSDK {
         };
 
         baseChildApi = ChildApi.getInstance();
-        baseChildApi.immpinitData(activity);//初始化数据
-        baseChildApi.immpinitGooglePay(activity);
+        baseChildApi.initData(activity);//初始化数据
+        baseChildApi.initGooglePay(activity);
         //渠道初始化接口
-        baseChildApi.immpactive(immpsd_initListener, activity);//激活及初始化方法
+        baseChildApi.activate(initListener, activity);//激活及初始化方法
 
-        baseChildApi.immpsetOnFloatAccountChangeListener(new FloatAccountChangeListener() {
+        baseChildApi.setOnFloatAccountChangeListener(new FloatAccountChangeListener() {
             @Override
             public void onsuccess() {
-                baseChildApi.immplogout(new LogoutListener() {
+                baseChildApi.logout(new LogoutListener() {
                     @Override
                     public void onLogoutSuccess() {
                         //注销成功所执行的方法
-                        baseChildApi.immphideFloatView(activity);//隐藏悬浮框
-                        baseChildApi.immpactivtiycheckIsLogin(activity, mApploginListener);//注销后重新进入登录流程
+                        baseChildApi.hideFloatView(activity);//隐藏悬浮框
+                        baseChildApi.activityCheckIsLogin(activity, mApploginListener);//注销后重新进入登录流程
 
-                        baseChildApi.immphideGigtBag(activity);
+                        baseChildApi.hideGiftBag(activity);
                         //通知通用层
                         onLogoutHtCall();
                     }
@@ -229,7 +229,7 @@ public class Channel extends AbstractSDK {
     public void login(final Activity mact) {
         Log.e("[PlatformBridge]", "调用login接口");
         //渠道登录接口
-        baseChildApi.immpcheckIsLogin(mact, mApploginListener);
+        baseChildApi.checkIsLogin(mact, mApploginListener);
 
     }
 
@@ -243,7 +243,7 @@ public class Channel extends AbstractSDK {
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
                 roleInfo.setRole_id(info.getRoleId());
-                baseChildApi.immpSeriveInfo(mact, roleInfo, new ServerLoginListener() {
+                baseChildApi.serverLogin(mact, roleInfo, new ServerLoginListener() {
                     @Override
                     public void serviceloginsucces() {
                         //区服登录数据上报成功
@@ -263,7 +263,7 @@ public class Channel extends AbstractSDK {
                 roleInfo.setRole_name(info.getRoleName());
                 roleInfo.setRole_level("" + info.getRoleLevel());
                 roleInfo.setRole_id(info.getRoleId());
-                baseChildApi.immpsubmitRoleInfo(mact, roleInfo, new SubmitRoleListener() {
+                baseChildApi.submitRoleInfo(mact, roleInfo, new SubmitRoleListener() {
                     @Override
                     public void submitRoleinfoSuccess() {
                         //角色等级改变上报成功
@@ -292,14 +292,14 @@ public class Channel extends AbstractSDK {
      * 游戏登出(注销)
      */
     public void logout(final Activity mact) {
-        baseChildApi.immplogout(new LogoutListener() {
+        baseChildApi.logout(new LogoutListener() {
             @Override
             public void onLogoutSuccess() {
                 //注销成功所执行的方法
-                baseChildApi.immphideFloatView(mact);//隐藏悬浮框
+                baseChildApi.hideFloatView(mact);//隐藏悬浮框
 
-                baseChildApi.immphideGigtBag(mact);
-                baseChildApi.immpactivtiycheckIsLogin(mact, mApploginListener);//注销后重新进入登录流程
+                baseChildApi.hideGiftBag(mact);
+                baseChildApi.activityCheckIsLogin(mact, mApploginListener);//注销后重新进入登录流程
                 Log.e("[PlatformBridge]", "注销成功");
                 //通知通用层
                 onLogoutHtCall();
@@ -324,7 +324,7 @@ public class Channel extends AbstractSDK {
                 Log.d("[PlatformBridge]", "通用打点上报json文件没有找到事件名称：" + info.getPointName());
                 return;
             }
-            baseChildApi.immpadjustSubimt(gameEvent.getEventToken());
+            baseChildApi.adjustSubmit(gameEvent.getEventToken());
             AnalyticsUtils.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
             Log.d("[PlatformBridge]", "通用自定义事件上报" + "eventName："
                     + gameEvent.getEventName()
@@ -334,7 +334,7 @@ public class Channel extends AbstractSDK {
         } else {
             if (info.getPointType().equalsIgnoreCase(EventJsonUtil.getPointType())) {
                 //特殊打点（打点渠道特殊要求）
-                baseChildApi.immpadjustSubimt(info.getPointToken());
+                baseChildApi.adjustSubmit(info.getPointToken());
                 AnalyticsUtils.getInstance().firebaseSubmit(mact, info.getPointName());
                 Log.d("[PlatformBridge]", "特殊自定义事件上报" + "pointName："
                         + info.getPointName()
@@ -351,7 +351,7 @@ public class Channel extends AbstractSDK {
      */
     @Override
     public void exit(final Activity activity) {
-        baseChildApi.immpexit(activity);
+        baseChildApi.exit(activity);
         onExitHtCall();
     }
 
@@ -359,7 +359,7 @@ public class Channel extends AbstractSDK {
     @Override
     public void showFloatView(final Activity mact) {
         baseChildApi.showFloatView(mact);
-        baseChildApi.immpshowGigtBag(mact);
+        baseChildApi.showGiftBag(mact);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class Channel extends AbstractSDK {
                 + game_event_name
                 + ",eventValue:"
                 + game_event_value);
-        baseChildApi.immpadjustSubimt(game_event_token);
+        baseChildApi.adjustSubmit(game_event_token);
         AnalyticsUtils.getInstance().firebaseSubmit(mact, game_event_name);
     }
 
@@ -391,7 +391,7 @@ public class Channel extends AbstractSDK {
     public void gameEventReport(Activity mact, String game_event_token, RoleInfo info) {
         GameEvent gameEvent = EventJsonUtil.getGameEventById(game_event_token);
         if (gameEvent != null) {
-            baseChildApi.immpadjustSubimt(gameEvent.getEventToken());
+            baseChildApi.adjustSubmit(gameEvent.getEventToken());
             AnalyticsUtils.getInstance().firebaseSubmit(mact, gameEvent.getEventName());
             Log.d("[PlatformBridge]", "自定义事件上报" + "eventId："
                     + game_event_token
@@ -416,9 +416,9 @@ public class Channel extends AbstractSDK {
 
     PayListener payListener = new PayListener() {
         @Override
-        public void paysuccess(double orderNo) {
+        public void paysuccess(double amount) {
             Log.e("[PlatformBridge]", "支付成功");
-            payHtCallSuc("支付成功:" + orderNo);
+            payHtCallSuc("支付成功:" + amount);
         }
 
         @Override

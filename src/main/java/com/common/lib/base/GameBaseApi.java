@@ -31,55 +31,55 @@ public interface GameBaseApi {
 
     void googleLogin(Activity context);
 
-    void immpSeriveInfo(Context context, ServerInfo serverInfo, ServerLoginListener listener);
+    void serverLogin(Context context, ServerInfo serverInfo, ServerLoginListener listener);
 
-    void immpactive(InitListener listener, Activity context);
+    void activate(InitListener listener, Activity context);
 
-    void immpactivtiycheckIsLogin(Context activity, AppLoginListener listener);
+    void activityCheckIsLogin(Context activity, AppLoginListener listener);
 
-    void immpadjustSubimt(String version2);
+    void adjustSubmit(String eventToken);
 
-    void immpcheckIsLogin(Context context, AppLoginListener listener);
+    void checkIsLogin(Context context, AppLoginListener listener);
 
-    void immpexit(Activity activity);
+    void exit(Activity activity);
 
-    void immpfacebookLogin(Activity activity, LoginListener listener);
+    void facebookLogin(Activity activity, LoginListener listener);
 
-    void immpfacebookLogout();
+    void facebookLogout();
 
-    void immpfbTokenSign(StringCallback listener, String version2, String password);
+    void fbTokenSign(StringCallback listener, String channelId, String password);
 
-    void immpfirebaseAuthWithGoogle(GoogleSignInAccount acct, StringCallback listener, String version2, String password);
+    void firebaseAuthWithGoogle(GoogleSignInAccount acct, StringCallback listener, String channelId, String password);
 
-    void immpgoogleLogout();
+    void googleLogout();
 
-    void immphideFloatView(Context context);
+    void hideFloatView(Context context);
 
-    void immphideGigtBag(Activity context);
+    void hideGiftBag(Activity context);
 
-    void immpinitData(Context mContext);
+    void initData(Context mContext);
 
-    void immpinitGoogleLogin(Context mContext);
+    void initGoogleLogin(Context mContext);
 
-    void immpinitGooglePay(Context payContext);
+    void initGooglePay(Context payContext);
 
-    void immplanguageSwitch(Context context, String language);
+    void languageSwitch(Context context, String language);
 
-    void immplogout(LogoutListener logoutListener);
+    void logout(LogoutListener logoutListener);
 
-    void immppaySuccess(double amount, String currency, String orderid);
+    void paySuccess(double amount, String currency, String orderid);
 
-    void immpsdkPay(Activity context, String productId, ConsumerData consumerData, PayListener chiefListener);
+    void sdkPay(Activity context, String productId, ConsumerData consumerData, PayListener listener);
 
-    void immpsetOnFloatAccountChangeListener(FloatAccountChangeListener listener);
+    void setOnFloatAccountChangeListener(FloatAccountChangeListener listener);
 
-    void immpshowGigtBag(Activity mContext);
+    void showGiftBag(Activity mContext);
 
-    void immpsubmitRoleInfo(Context context, ServerInfo roleInfo, SubmitRoleListener submitListener);
+    void submitRoleInfo(Context context, ServerInfo roleInfo, SubmitRoleListener submitListener);
 
     void onFacebookResult(int requestCode, int resultCode, Intent data);
 
     void showFloatView(Context context);
 
-    void tokenSign(GoogleSignInAccount acct, StringCallback listener, String version2, String password);
+    void tokenSign(GoogleSignInAccount acct, StringCallback listener, String channelId, String password);
 }

@@ -269,10 +269,10 @@ public class GameBaseCommonApi implements GameBaseApi {
         SdkData.getInstance().clearData();
     }
 
-    public void generateAccountPassword(Context activity, String immp_account) {
+    public void generateAccountPassword(Context activity, String account) {
         String password_fast = (String) SpUtil.get(mContext,
                 "psw_fast", "");
-        String name = immp_account;
+        String name = account;
         if (TextUtils.isEmpty(name)) {
             name = "NG" + PasswordUtil.randomName();
         }
@@ -771,7 +771,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpSeriveInfo(Context context, ServerInfo serverInfo, final ServerLoginListener listener) {
+    public void serverLogin(Context context, ServerInfo serverInfo, final ServerLoginListener listener) {
 
         String platstr = "sid=" + serverInfo.getSid() +
                 "&role_id=" + serverInfo.getRole_id() +
@@ -800,7 +800,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
             @Override
             public void onResponseData(String response) {
-                Logger.debug("请求结果SeriveInfo--- >  ", response);
+                Logger.debug("请求结果serverLogin--- >  ", response);
                 try {
                     JSONObject jsonObject2 = new JSONObject(response);
                     int giftcode = jsonObject2.optInt("code");
@@ -823,7 +823,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpactive(final InitListener listener, final Activity context) {
+    public void activate(final InitListener listener, final Activity context) {
         SdkData.getInstance().setListener(listener);
         Map<String, String> params = ParamsMapFactory.create();
         params.put("isPortait", "1");
@@ -837,7 +837,7 @@ public class GameBaseCommonApi implements GameBaseApi {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            immpactive(listener, context);
+                            activate(listener, context);
                         }
                     }, 1000);
 
@@ -862,8 +862,8 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpactivtiycheckIsLogin(Context activity, final AppLoginListener listener) {
-        Log.e(TAG, "immpactivtiycheckIsLogin: 切换打开界面登录 ---> ");
+    public void activityCheckIsLogin(Context activity, final AppLoginListener listener) {
+        Log.e(TAG, "activityCheckIsLogin: 切换打开界面登录 ---> ");
         SdkData.getInstance().setAppLoginListener(listener);
         String saveToken = (String) SpUtil.get(activity, "token", "");
 
@@ -906,14 +906,14 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void immpadjustSubimt(String version2) {
-        Adjust.trackEvent(new AdjustEvent(version2));
+    public void adjustSubmit(String eventToken) {
+        Adjust.trackEvent(new AdjustEvent(eventToken));
     }
 
     @Override
-    public void immpcheckIsLogin(Context context, final AppLoginListener listener) {
+    public void checkIsLogin(Context context, final AppLoginListener listener) {
 
-        Log.e(TAG, "immpcheckIsLogin: 静默登录 ---> ");
+        Log.e(TAG, "checkIsLogin: 静默登录 ---> ");
 
 
         long curtime = System.currentTimeMillis() - SdkData.getInstance().getPostActiveTime();
@@ -1001,12 +1001,12 @@ public class GameBaseCommonApi implements GameBaseApi {
         cleanLoginCache(activity);
 
         if (1 == select) {
-            Log.e(TAG, "immpcheckIsLogin: 打开静默登录 ---> ");
+            Log.e(TAG, "checkIsLogin: 打开静默登录 ---> ");
 
             //静默登录
             silentlogin(mContext, listener);
         } else {
-            Log.e(TAG, "immpcheckIsLogin: 打开界面登录 ---> ");
+            Log.e(TAG, "checkIsLogin: 打开界面登录 ---> ");
             //手动登录
             LoginActivity.start((Activity) activity);
 
@@ -1034,7 +1034,7 @@ public class GameBaseCommonApi implements GameBaseApi {
                     UserLoginResult loginResult = JsonParser.parseLoginResult(response);
 
                     if (loginResult == null || loginResult.getCode() != 1) {
-                        Log.e(TAG, "immpcheckIsLogin: 打开界面登录 ---> ");
+                        Log.e(TAG, "checkIsLogin: 打开界面登录 ---> ");
                         toLoginView(mContext, SdkData.getInstance().getAppLoginListener(), select);
 
                     } else if (loginResult != null && loginResult.getData() != null) {
@@ -1073,12 +1073,12 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpexit(Activity activity) {
+    public void exit(Activity activity) {
         new ExitDialog(activity).show();
     }
 
     @Override
-    public void immpfacebookLogin(Activity activity,final LoginListener listener) {
+    public void facebookLogin(Activity activity,final LoginListener listener) {
 
         boolean login = SdkData.getInstance().isLogin();
         if (login) {
@@ -1108,7 +1108,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpfacebookLogout() {
+    public void facebookLogout() {
         if (AccessToken.getCurrentAccessToken() != null &&
                 !AccessToken.getCurrentAccessToken().isExpired()) {
             //登录的情况下执行
@@ -1118,7 +1118,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpfbTokenSign(final StringCallback listener, String version2, String password) {
+    public void fbTokenSign(final StringCallback listener, String channelId, String password) {
         Map<String, String> params = ParamsMapFactory.create();
         String userStr = "";
 
@@ -1148,7 +1148,7 @@ public class GameBaseCommonApi implements GameBaseApi {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.debug("请求返回:", errorMessage);
-                immpfacebookLogout();
+                facebookLogout();
                 listener.onCodeResult(code, errorMessage);
             }
 
@@ -1163,15 +1163,15 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpfirebaseAuthWithGoogle(GoogleSignInAccount acct, final StringCallback listener, String version2, String password) {
+    public void firebaseAuthWithGoogle(GoogleSignInAccount acct, final StringCallback listener, String channelId, String password) {
 
 
-        tokenSign(acct, listener, version2,password);
+        tokenSign(acct, listener, channelId,password);
 
     }
 
     @Override
-    public void immpgoogleLogout() {
+    public void googleLogout() {
         if (mGoogleSignInClient != null) {
             mGoogleSignInClient.signOut()
                     .addOnCompleteListener((Activity) mContext,
@@ -1185,18 +1185,18 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immphideFloatView(Context context) {
+    public void hideFloatView(Context context) {
         FloatView.hide(context);
     }
 
     @Override
-    public void immphideGigtBag(Activity context) {
+    public void hideGiftBag(Activity context) {
 
         GiftBagFloat.getInstance().hide(context);
     }
 
     @Override
-    public void immpinitData(final Context mContext) {
+    public void initData(final Context mContext) {
 
         try {
             this.mContext = mContext;
@@ -1215,7 +1215,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpinitGoogleLogin(Context mContext) {
+    public void initGoogleLogin(Context mContext) {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(SdkData.getInstance().getGoogleClientId())
                 .requestEmail()
@@ -1225,7 +1225,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpinitGooglePay(final Context payContext) {
+    public void initGooglePay(final Context payContext) {
 
         this.payContext = payContext;
         retryTimes = 0;
@@ -1247,7 +1247,7 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immplanguageSwitch(Context context, String language) {
+    public void languageSwitch(Context context, String language) {
 
         if (!TextUtils.isEmpty(language)) {
             if (language.equals("zh_CN") || language.equals("zh_TW") || language.equals("en_US")) {
@@ -1260,14 +1260,14 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immplogout(final LogoutListener logoutListener) {
+    public void logout(final LogoutListener logoutListener) {
 
         if (!SdkData.getInstance().isLogin()) {
             LogoutHelper.getInstance().finishAll();
             return;
         }
-        this.immpgoogleLogout();
-        this.immpfacebookLogout();
+        this.googleLogout();
+        this.facebookLogout();
 
         Map<String, String> params = new HashMap<>();
         params.put("token", (String) SpUtil.get(mContext, "token", ""));
@@ -1296,13 +1296,13 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immppaySuccess(double amount, String currency, String orderid) {
+    public void paySuccess(double amount, String currency, String orderid) {
 
     }
 
 
     @Override
-    public void immpsdkPay(Activity context, String productId, ConsumerData consumerData, PayListener chiefListener) {
+    public void sdkPay(Activity context, String productId, ConsumerData consumerData, PayListener listener) {
 
         if (TextUtils.isEmpty(productId)) {
             //商品id 不能为空
@@ -1346,10 +1346,10 @@ public class GameBaseCommonApi implements GameBaseApi {
                                 new DiscountDialog(context, bgimage, logimage, colseImage, paypoplisturl).show();
                             } else if (is_show == 0) {
                                 Log.e(TAG, "onResponseData: 跳转google支付");
-                                SdkData.getInstance().setPayListener(chiefListener);
+                                SdkData.getInstance().setPayListener(listener);
                                 SdkData.getInstance().setCosumerData(consumerData);
                                 SdkData.getInstance().setProduct_id(productId);
-                                getPay(context, productId, consumerData, chiefListener);
+                                getPay(context, productId, consumerData, listener);
                             }
                         }
 
@@ -1363,21 +1363,21 @@ public class GameBaseCommonApi implements GameBaseApi {
     }
 
     @Override
-    public void immpsetOnFloatAccountChangeListener(FloatAccountChangeListener listener) {
+    public void setOnFloatAccountChangeListener(FloatAccountChangeListener listener) {
         SdkData.getInstance().setFloatAccountChangeListener(listener);
 
     }
 
     @Override
-    public void immpshowGigtBag(Activity mContext) {
+    public void showGiftBag(Activity mContext) {
 
         getCommentGift(mContext);
     }
 
 
     @Override
-    public void immpsubmitRoleInfo(final Context context, final ServerInfo roleInfo, final SubmitRoleListener submitListener) {
-        Log.e(TAG, "mkcsubmitRoleInfo: 区服上报开始");
+    public void submitRoleInfo(final Context context, final ServerInfo roleInfo, final SubmitRoleListener submitListener) {
+        Log.e(TAG, "submitRoleInfo: 区服上报开始");
         String token = (String) SpUtil.get(context, "token", "");
         Map<String, String> params = ParamsMapFactory.create();
         params.put("token", token);
@@ -1417,7 +1417,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
         this.mContext = mContext;
 
-        this.immpinitGoogleLogin(mContext);
+        this.initGoogleLogin(mContext);
     }
 
     @Override
@@ -1756,7 +1756,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
     @Override
-    public void tokenSign(GoogleSignInAccount acct, final StringCallback listener, String version2, String password) {
+    public void tokenSign(GoogleSignInAccount acct, final StringCallback listener, String channelId, String password) {
 
         Log.e(TAG, "tokenSign:idtoken--- >   " + (TextUtils.isEmpty(acct.getIdToken()) ? "empty" : "***"));
 
@@ -1765,7 +1765,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         params.put("name", acct.getDisplayName());
         params.put("email", acct.getEmail());
         params.put("nickname", acct.getGivenName());
-        params.put("channel_id", version2);
+        params.put("channel_id", channelId);
         params.put("channel_id", "1");
         params.put("password", password);
         addDeviceMessage(params);

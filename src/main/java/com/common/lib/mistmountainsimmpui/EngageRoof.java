@@ -40,7 +40,7 @@ public class EngageRoof extends BaseActivity {
     private RelativeLayout backLayout;
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("anguishceiling");
     }
 
@@ -62,17 +62,17 @@ public class EngageRoof extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         token = (String) SpUtil.get(context, "token", "");
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         sendCodeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         email = getIntent().getStringExtra("email");
         userName = getIntent().getStringExtra("name");
         emailText.setText(email);

@@ -58,7 +58,7 @@ public class HarboringDaubing extends BaseActivity {
     private String newPassword;
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("trapdoorrecommendation");
     }
 
@@ -79,7 +79,7 @@ public class HarboringDaubing extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 // 获取用户名
         accounts = SpUtil.getList(context, "selectphone");
 // 用户名浮窗
@@ -88,7 +88,7 @@ public class HarboringDaubing extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         confirmButton.setOnClickListener(this);
         getSmsCodeButton.setOnClickListener(this);
         backImage.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class HarboringDaubing extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         fillLatestAccount();
     }
 

@@ -63,7 +63,7 @@ public class IncautiousLodging extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("hauntstheatre");
     }
 
@@ -85,7 +85,7 @@ public class IncautiousLodging extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // 获取国际语言
         if (TextUtils.isEmpty(LanguageUtil.getLanguage(SdkData.getInstance().getContext()))) {
             language = LocaleUtil.getDefaultLanguage();
@@ -99,7 +99,7 @@ public class IncautiousLodging extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         identifyCodeImage.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         randomGenerateView.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class IncautiousLodging extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 

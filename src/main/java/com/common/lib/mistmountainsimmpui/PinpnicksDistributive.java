@@ -13,11 +13,11 @@ public class PinpnicksDistributive extends BaseActivity {
     private View closeButton;
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("bindsuccess");
     }
 
@@ -28,12 +28,12 @@ public class PinpnicksDistributive extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         emailText.setText(getIntent().getStringExtra("email"));
     }
 

@@ -17,11 +17,11 @@ public class AccountCenterView extends BaseActivity {
     private View closeButton;
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("accountcenter");
     }
 
@@ -34,14 +34,14 @@ public class AccountCenterView extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         switchAccountButton.setOnClickListener(this);
         bindEmailButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         if (SdkData.getInstance().getUserInfo() != null) {
             accountNameView.setText(SdkData.getInstance().getUserInfo().getAccount());
         }

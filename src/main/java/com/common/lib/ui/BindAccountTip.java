@@ -34,11 +34,11 @@ public class BindAccountTip extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("bindaccounttip");
     }
 
@@ -50,13 +50,13 @@ public class BindAccountTip extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         sendButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
     }
 
     @Override

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         this.accountList = SpUtil.getList(this.mContext, "selectphone");
         this.accountPopup = new AccountPopup<>(this, this.accountList, this.itemClickListener, this.resultListener);
         this.accountPopup.setOnDismissListener(this.dismissListener);
@@ -173,18 +173,18 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("retiedshook");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         fillFirstAccount();
         this.socialLoginHelper = ChildApi.getInstance();
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         this.loginButton.setOnClickListener(this);
         this.registerView.setOnClickListener(this);
         this.forgotPasswordView.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
         try {
             GoogleSignInAccount acct = signInTask.getResult(ApiException.class);
             if (acct != null) {
-                this.socialLoginHelper.immpfirebaseAuthWithGoogle(acct, new StringCallback() {
+                this.socialLoginHelper.firebaseAuthWithGoogle(acct, new StringCallback() {
                     @Override
                     public void onCodeResult(int errorCode, String errorMsg) {
                         LoadingDialog.setStatus(3);
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity {
                 Toast.makeText(this, R.string.account_has_logined, 0).show();
             } else {
                 LoadingDialog.show(this);
-                this.socialLoginHelper.immpinitGoogleLogin(this);
+                this.socialLoginHelper.initGoogleLogin(this);
                 this.socialLoginHelper.googleLogin(this);
             }
         }
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity {
                 checkLogin = true;
             }
             if (!checkLogin) {
-                this.socialLoginHelper.immpfacebookLogin(this, new LoginListener() {
+                this.socialLoginHelper.facebookLogin(this, new LoginListener() {
                     @Override
                     public void onLoginSuccess(LoginResult loginResult) {
                         Logger.debug("登陆成功--->", "facebook");
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             }
                         }
-                        LoginActivity.this.socialLoginHelper.immpfbTokenSign(new StringCallback() {
+                        LoginActivity.this.socialLoginHelper.fbTokenSign(new StringCallback() {
                             @Override
                             public void onCodeResult(int errorCode, String errorMsg) {
                                 Toast.makeText(LoginActivity.this, errorMsg, 0).show();

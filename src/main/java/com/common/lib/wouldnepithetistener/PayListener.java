@@ -2,7 +2,7 @@ package com.common.lib.wouldnepithetistener;
 
 public interface PayListener {
 
-        void paysuccess(double orderNo);//支付成功
+        void paysuccess(double amount);//支付成功
 
         void payerror();//支付失败
 

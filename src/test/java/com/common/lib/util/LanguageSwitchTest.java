@@ -25,11 +25,11 @@ public class LanguageSwitchTest extends AppTest {
     @Test
     public void switchSetsLanguageAndBroadcastsRefresh() {
         Application app = RuntimeEnvironment.getApplication();
-        ChildApi.getInstance().immplanguageSwitch(app, "zh_TW");
+        ChildApi.getInstance().languageSwitch(app, "zh_TW");
         assertEquals("zh_TW", LanguageUtil.getLanguage(app));
         assertEquals(1, refreshes(app));
-        ChildApi.getInstance().immplanguageSwitch(app, "fr_FR");
-        ChildApi.getInstance().immplanguageSwitch(app, "");
+        ChildApi.getInstance().languageSwitch(app, "fr_FR");
+        ChildApi.getInstance().languageSwitch(app, "");
         assertEquals("zh_TW", LanguageUtil.getLanguage(app));
         assertEquals(1, refreshes(app));
         startAndLogin();
