@@ -3,6 +3,7 @@ package com.zentalix.google;
 import android.util.Log;
 
 import com.common.lib.util.DeviceUtil;
+import com.dorratia.cdk.AbstractSDK;
 import com.dorratia.cdk.EventInfo;
 import com.dorratia.cdk.DorratiaCallback;
 import com.dorratia.cdk.DorratiaHwOpenSDK;
@@ -53,7 +54,7 @@ class GameSdkUtils {
         DorratiaHwOpenSDK.getInstance().init(content, new DorratiaCallback() {
             @Override
             public void onInitResult(int code, String msg) {
-                if (code == 0) {
+                if (code == AbstractSDK.CODE_INIT_SUCCESS) {
                     htOpenSDK_Inited = true;
                     // Login starts only after init reports code 0. A failed init leaves
                     // htOpenSDK_Inited false and never logs in.
@@ -68,7 +69,7 @@ class GameSdkUtils {
             @Override
             public void onLoginResult(int code, LoginParams loginParams) {
                 //登录返回：code = -997时，则登录成功
-                if (code == -997){
+                if (code == AbstractSDK.CODE_LOGIN_SUCCESS){
                     content.hideLoadingView();
 
                     //向游戏发送登录数据
@@ -145,7 +146,7 @@ class GameSdkUtils {
                 try{
                     json = new JSONObject();
                     // Only -996 maps to resCode 1. Any other code, for example 0, is sent as 0.
-                    json.put("resCode",code == -996 ? 1 : 0);
+                    json.put("resCode",code == AbstractSDK.CODE_PAY_SUCCESS ? 1 : 0);
                 }catch (JSONException e){
                     json = null;
                     e.printStackTrace();

@@ -513,7 +513,7 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onFailureData(int code, String errorMessage) {
                 Logger.log("code=" + code + "errorMessage" + errorMessage);
                 LoadingHelper.dismiss(mContext);
-                LoadingDialog.showStatus(3, new LoadingDialog.OnDismissListener() {
+                LoadingDialog.showStatus(LoadingDialog.STATUS_FAILURE, new LoadingDialog.OnDismissListener() {
                     @Override
                     public void dismiss() {
 
@@ -525,7 +525,7 @@ public class GameBaseCommonApi implements GameBaseApi {
             @Override
             public void onResponseData(String response) {
 
-                LoadingDialog.setStatus(2);
+                LoadingDialog.setStatus(LoadingDialog.STATUS_SUCCESS);
 
                 Logger.debug("请求返回", response);
 
@@ -1562,7 +1562,7 @@ public class GameBaseCommonApi implements GameBaseApi {
                     handlePurchase(purchase);
                 }
 
-            } else if (billingResult.getResponseCode() == 7) {
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 //重复购买之前支付不管是没有核销的订单，核销之后都给予正常发货
                 queryPurchases();
             } else {

@@ -128,7 +128,7 @@ public class EngageRoof extends BaseActivity {
 
             @Override
             public void onFailureData(int code, String msg) {
-                LoadingDialog.setStatus(3);
+                LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
                 Logger.debug("请求结果", msg);
                 LoadingHelper.dismiss(context);
             }
@@ -176,7 +176,7 @@ public class EngageRoof extends BaseActivity {
 
             @Override
             public void onFailureData(int code, String msg) {
-                LoadingDialog.setStatus(3);
+                LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
                 Logger.debug("请求结果", msg);
                 LoadingHelper.dismiss(context);
             }

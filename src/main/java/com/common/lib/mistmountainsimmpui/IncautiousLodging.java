@@ -223,7 +223,7 @@ public class IncautiousLodging extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("success_message_login", response);
                         setResult(1004, intent);
-                        LoadingDialog.showStatus(2, new LoadingDialog.OnDismissListener() {
+                        LoadingDialog.showStatus(LoadingDialog.STATUS_SUCCESS, new LoadingDialog.OnDismissListener() {
                             @Override
                             public void dismiss() {
                                 if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
@@ -247,7 +247,7 @@ public class IncautiousLodging extends BaseActivity {
 
                 @Override
                 public void onFailureData(int code, String msg) {
-                    LoadingDialog.setStatus(3);
+                    LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
                     Logger.debug("请求结果", msg);
                     Toast.makeText(IncautiousLodging.this, msg, Toast.LENGTH_SHORT).show();
                     if (SdkData.getInstance().getAppLoginListener() != null) {

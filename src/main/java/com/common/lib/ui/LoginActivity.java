@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
         if (activity != null) {
             Intent intent = new Intent(activity, LoginActivity.class);
             SdkData.getInstance().setContext(activity);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivityForResult(intent, 1002);
         }
     }
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         this.socialLoginHelper.onFacebookResult(requestCode, resultCode, data);
         // 9001: result of the Google sign-in intent
-        if (requestCode == 9001) {
+        if (requestCode == GameBaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignIn(data);
         }
     }
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity {
                 this.socialLoginHelper.firebaseAuthWithGoogle(acct, new StringCallback() {
                     @Override
                     public void onCodeResult(int errorCode, String errorMsg) {
-                        LoadingDialog.setStatus(3);
-                        Toast.makeText(LoginActivity.this, errorMsg, 0).show();
+                        LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
+                        Toast.makeText(LoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                         if (SdkData.getInstance() != null && SdkData.getInstance().getAppLoginListener() != null) {
                             SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
                         }
@@ -276,15 +276,15 @@ public class LoginActivity extends BaseActivity {
                                 }
                             };
                         }
-                        LoadingDialog.showStatus(2, callback);
+                        LoadingDialog.showStatus(LoadingDialog.STATUS_SUCCESS, callback);
                     }
                 }, "1", this.googlePassword);
             } else {
-                Toast.makeText(this, R.string.google_service_null, 0).show();
+                Toast.makeText(this, R.string.google_service_null, Toast.LENGTH_SHORT).show();
             }
         } catch (ApiException e) {
-            Toast.makeText(this, R.string.google_service_null, 0).show();
-            LoadingDialog.setStatus(3);
+            Toast.makeText(this, R.string.google_service_null, Toast.LENGTH_SHORT).show();
+            LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
             ErrorReporter.report(e.getMessage(), "google_login");
         }
     }
@@ -294,18 +294,18 @@ public class LoginActivity extends BaseActivity {
         int id = view.getId();
         if (id == ResourceUtil.getId(this, "tv_login")) {
             if (SdkData.getInstance().isLogin()) {
-                Toast.makeText(this, R.string.account_has_logined, 0).show();
+                Toast.makeText(this, R.string.account_has_logined, Toast.LENGTH_SHORT).show();
             } else {
                 username = this.nameInput.getText().toString().trim();
                 password = this.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(username)) {
-                    Toast.makeText(this, R.string.login_account_null, 0).show();
+                    Toast.makeText(this, R.string.login_account_null, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(password)) {
-                    Toast.makeText(this, R.string.login_psd_null, 0).show();
+                    Toast.makeText(this, R.string.login_psd_null, Toast.LENGTH_SHORT).show();
                 } else if (username.length() < 6) {
-                    Toast.makeText(this, R.string.login_account_less6, 0).show();
+                    Toast.makeText(this, R.string.login_account_less6, Toast.LENGTH_SHORT).show();
                 } else if (password.length() < 6) {
-                    Toast.makeText(this, R.string.login_psd_less6, 0).show();
+                    Toast.makeText(this, R.string.login_psd_less6, Toast.LENGTH_SHORT).show();
                 } else {
                     login("krw");
                 }
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (id == ResourceUtil.getId(this, "google_login")) {
             if (SdkData.getInstance().isLogin()) {
-                Toast.makeText(this, R.string.account_has_logined, 0).show();
+                Toast.makeText(this, R.string.account_has_logined, Toast.LENGTH_SHORT).show();
             } else {
                 LoadingDialog.show(this);
                 this.socialLoginHelper.initGoogleLogin(this);
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity {
         }
         if (id == ResourceUtil.getId(this, "tv_forgot_psd")) {
             if (SdkData.getInstance().getUrlData() == null) {
-                Toast.makeText(this, R.string.device_not_active, 0).show();
+                Toast.makeText(this, R.string.device_not_active, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this, HarboringDaubing.class);
                 intent.putExtra("type", "1");
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
             silentLogin(this.mContext);
         } else if (id == ResourceUtil.getId(this, "tv_service_protocol")) {
             if (SdkData.getInstance().getUrlData() == null) {
-                Toast.makeText(this, R.string.device_not_active, 0).show();
+                Toast.makeText(this, R.string.device_not_active, Toast.LENGTH_SHORT).show();
             } else {
                 new OnlookersStarve.WebPageLauncher().setContext(this.mContext).setUrl(SdkData.getInstance().getUrlData().getProtocolUrl() + "?language=" + this.language).start();
             }
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity {
             ApiClient.post("sdk/login", postParams, new RequestManager.DataCallback() {
                 @Override
                 public void onFailureData(int errorCode, String json) {
-                    LoadingDialog.setStatus(3);
+                    LoadingDialog.setStatus(LoadingDialog.STATUS_FAILURE);
                     Logger.debug("请求结果", json);
                     if (SdkData.getInstance().getAppLoginListener() != null) {
                         SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, json);
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity {
                         if (result == null || result.getData() == null || result.getCode() != 1) {
                             LoadingDialog.dismiss();
                             if (result != null) {
-                                Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                                Toast.makeText(LoginActivity.this.mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity {
                             }
                             SpUtil.put(LoginActivity.this, "token_expire", result.getData().getTokenExpire());
                         }
-                        LoadingDialog.showStatus(2, new LoadingDialog.OnDismissListener() {
+                        LoadingDialog.showStatus(LoadingDialog.STATUS_SUCCESS, new LoadingDialog.OnDismissListener() {
                             @Override
                             public void dismiss() {
                                 if (SdkData.getInstance().getAppLoginListener() != null) {
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity {
         boolean checkLogin = false;
         try {
             if (SdkData.getInstance().isLogin()) {
-                Toast.makeText(this, R.string.account_has_logined, 0).show();
+                Toast.makeText(this, R.string.account_has_logined, Toast.LENGTH_SHORT).show();
                 checkLogin = true;
             }
             if (!checkLogin) {
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity {
                         LoginActivity.this.socialLoginHelper.fbTokenSign(new StringCallback() {
                             @Override
                             public void onCodeResult(int errorCode, String errorMsg) {
-                                Toast.makeText(LoginActivity.this, errorMsg, 0).show();
+                                Toast.makeText(LoginActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                                 if (SdkData.getInstance() != null && SdkData.getInstance().getAppLoginListener() != null) {
                                     SdkData.getInstance().getAppLoginListener().onLoginFailed(errorCode, errorMsg);
                                 }
@@ -528,20 +528,20 @@ public class LoginActivity extends BaseActivity {
                                         }
                                     };
                                 }
-                                LoadingDialog.showStatus(2, callback);
+                                LoadingDialog.showStatus(LoadingDialog.STATUS_SUCCESS, callback);
                             }
                         }, "2", LoginActivity.this.facebookPassword);
                     }
 
                     @Override
                     public void onLoginError(String error) {
-                        Toast.makeText(LoginActivity.this, R.string.account_login_failure, 0).show();
+                        Toast.makeText(LoginActivity.this, R.string.account_login_failure, Toast.LENGTH_SHORT).show();
                         Logger.error("facebook登陆失败", error);
                     }
 
                     @Override
                     public void onCancel() {
-                        Toast.makeText(LoginActivity.this, R.string.account_login_cancel, 0).show();
+                        Toast.makeText(LoginActivity.this, R.string.account_login_cancel, Toast.LENGTH_SHORT).show();
                         Logger.error("facebook登陆失败", "取消登陆");
                     }
                 });
@@ -660,7 +660,7 @@ public class LoginActivity extends BaseActivity {
                     if (result == null || result.getData() == null || result.getCode() != 1) {
                         LoadingDialog.dismiss();
                         if (result != null) {
-                            Toast.makeText(LoginActivity.this.mContext, result.getMsg(), 0).show();
+                            Toast.makeText(LoginActivity.this.mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         return;
                     }
