@@ -28,7 +28,7 @@ public class ComConst {
      * Start time in milliseconds. Log lines subtract it from System.currentTimeMillis() to show
      * elapsed startup time.
      */
-    public static long laucherTimer = 0;
+    public static long launcherTimer = 0;
 
     /**
      * 获取相对URL的

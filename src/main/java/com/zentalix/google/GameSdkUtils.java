@@ -48,7 +48,7 @@ class GameSdkUtils {
     public static void init(MainActivity main) {
         content = main;
 
-        Log.d(TAG,"从开始到初始化SDK时间："+(System.currentTimeMillis() - ComConst.laucherTimer));
+        Log.d(TAG,"从开始到初始化SDK时间："+(System.currentTimeMillis() - ComConst.launcherTimer));
 
         //初始化平台
         DorratiaHwOpenSDK.getInstance().init(content, new DorratiaCallback() {
@@ -260,7 +260,7 @@ class GameSdkUtils {
      * ---------------------------------- SDK初始化成功后调用 ----------------------------------------- *
      ***************************************************************************************************/
     public static void loginPlat(){
-        Log.d(TAG,"从开始到登录时间1："+(System.currentTimeMillis() - ComConst.laucherTimer));
+        Log.d(TAG,"从开始到登录时间1："+(System.currentTimeMillis() - ComConst.launcherTimer));
         //登录平台
         DorratiaHwOpenSDK.getInstance().login(content,isNormal);
     }

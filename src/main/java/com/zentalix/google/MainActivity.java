@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Taken before super.onCreate so the logged start-up duration covers all of onCreate.
-		ComConst.laucherTimer = System.currentTimeMillis(); //定义初始化启动时间
+		ComConst.launcherTimer = System.currentTimeMillis(); //定义初始化启动时间
 
 		super.onCreate(savedInstanceState); //父级
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 
 		GameSdkUtils.nativeListenerEvent(nativeAndroid, isDis); //注册监听函数
 
-		long duration = System.currentTimeMillis()-ComConst.laucherTimer;
+		long duration = System.currentTimeMillis()-ComConst.launcherTimer;
 		Log.d(TAG, "从开始到初始化index.html时间："+duration);
 
 		if (!this.nativeAndroid.initialize(url)) {
@@ -213,13 +213,13 @@ public class MainActivity extends Activity {
 				// This is long division before widening, so only whole megabytes are kept:
 				// 1,610,612,736 bytes gives 1536.0, sent as "1536.0M".
 				double availMemory = availSize / (1024*1024);
-				JSONObject memtatus = new JSONObject();
+				JSONObject memStatus = new JSONObject();
 
 				try {
-					memtatus.put("onLowMemory", level);
-					memtatus.put("memSize", availSize);
-					memtatus.put("availMen", availMemory+"M");
-					GameSdkUtils.sendMemoryToGame(memtatus);
+					memStatus.put("onLowMemory", level);
+					memStatus.put("memSize", availSize);
+					memStatus.put("availMen", availMemory+"M");
+					GameSdkUtils.sendMemoryToGame(memStatus);
 					GameSdkUtils.isSentMemory = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -344,8 +344,7 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode1, KeyEvent event) {
-		int keyCode = keyCode1;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is always consumed and handed to the SDK's exit flow; the activity does not
 			// finish here.

@@ -193,10 +193,8 @@ public class GameBaseCommonApi implements GameBaseApi {
                 try {
                     JSONObject payresultobj = new JSONObject(response);
                     int pay_result = payresultobj.optInt("code");
-                    String msg = payresultobj.optString("msg");
                     if (pay_result == 1) {
                         JSONObject data = payresultobj.optJSONObject("data");
-                        int third_purcahse = data.optInt("pay_three");
                         int user_purchase3 = data.optInt("user_purchase_3");
 
                         if (1 == user_purchase3) {
@@ -282,8 +280,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         try {
 
             LoadingDialog.show(mContext);
-            Map<String, String> requestParams = new HashMap<>();
-            requestParams = ParamsMapFactory.create();
+            Map<String, String> requestParams = ParamsMapFactory.create();
             requestParams.put("name", name);
             requestParams.put("password", password);
             requestParams.put("password_2", password);
@@ -378,11 +375,9 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("GameBaseCommonApigetCoinInfo response--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
-                    if (giftcode == 1) {
-                        JSONObject gift_data = jsonObject2.optJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 1) {
                         CoinInfoResult coinInfoResult = JsonParser.parseCoinInfo(response);
                         SdkData.getInstance().setCoininfoBean(coinInfoResult);
 
@@ -425,10 +420,10 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("请求结果GiftBagUtils  response--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
 
-                    if (giftcode == 1) {
+                    if (code == 1) {
 
                         GiftInfo giftInfo = JsonParser.parseGiftInfo(response);
                         SdkData.getInstance().setGiftInfo(giftInfo);
@@ -532,7 +527,6 @@ public class GameBaseCommonApi implements GameBaseApi {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
-                    String msg = jsonObject.optString("msg");
                     if (code == 1 && context != null) {
 
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -583,12 +577,11 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("GameBaseCommonApisdkPay getPlatformCoinSwitch response--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
-                    if (giftcode == 1) {
-                        JSONObject gift_data = jsonObject2.optJSONObject("data");
-                        int paytype = gift_data.optInt("type");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 1) {
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        int paytype = data.optInt("type");
                         if (1 == paytype) {
                             //走支付流程
                             querySkuDetails((Activity) context, productId);
@@ -662,10 +655,9 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("GameBaseCommonApisdkPay getcoinConfirmPopupwindow--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
-                    if (giftcode == 1) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 1) {
                         CoinConfirmResult coinConfirmResult = JsonParser.parseCoinConfirm(response);
                         SdkData.getInstance().setCoinFirmPopBean(coinConfirmResult);
                         new CoinConfirmDialog(mContext).show();
@@ -697,10 +689,9 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("GameBaseCommonApisdkPay getcoinGuidePop--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
-                    if (giftcode == 1) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 1) {
 
                         CoinGuideResult coinGuideResult = JsonParser.parseCoinGuide(response);
 
@@ -728,8 +719,7 @@ public class GameBaseCommonApi implements GameBaseApi {
             @Override
             public void run() {
                 try {
-                    AdvertisingIdClient.Info adInfo = null;
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     googleAdid = adInfo.getId();
                     if (!TextUtils.isEmpty(googleAdid)) {
                         SpUtil.put(context, "google_adid", googleAdid);
@@ -802,11 +792,9 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("请求结果serverLogin--- >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
-                    if (giftcode == 1) {
-                        JSONObject gift_data = jsonObject2.optJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 1) {
                         listener.serviceloginsucces();
                     } else {
                         listener.serviceloginerror();
@@ -1013,7 +1001,7 @@ public class GameBaseCommonApi implements GameBaseApi {
         }
     }
 
-    private void refreshLoginToken(Context contxt, String token, String userId) {
+    private void refreshLoginToken(Context context, String token, String userId) {
         int select = SdkData.getInstance().getUrlData().getLoginMode();
 
         HashMap<String, String> params = ParamsMapFactory.create();
@@ -1040,13 +1028,13 @@ public class GameBaseCommonApi implements GameBaseApi {
                     } else if (loginResult != null && loginResult.getData() != null) {
                         SdkData.getInstance().setLogin(true).setUserInfo(loginResult.getData());
 
-                        SpUtil.put(contxt, "key_login_res", response);
+                        SpUtil.put(context, "key_login_res", response);
                         if (null != loginResult.getData().getToken()) {
-                            SpUtil.put(contxt, "token", loginResult.getData().getToken());
-                            TokenStore.save(contxt, loginResult.getData().getToken());
+                            SpUtil.put(context, "token", loginResult.getData().getToken());
+                            TokenStore.save(context, loginResult.getData().getToken());
                             if (!TextUtils.isEmpty(SdkData.getInstance().getUrlData().getNoticeUrl())) {
                                 if (1 == SdkData.getInstance().getUrlData().getNoticeShow()) {
-                                    NoticeView.show((Activity) contxt);
+                                    NoticeView.show((Activity) context);
                                 }
                             }
                             if (1 == SdkData.getInstance().getUserInfo().getShowBind()) {
@@ -1062,7 +1050,7 @@ public class GameBaseCommonApi implements GameBaseApi {
 
 
                         }
-                        SpUtil.put(contxt, "token_expire", loginResult.getData().getTokenExpire());
+                        SpUtil.put(context, "token_expire", loginResult.getData().getTokenExpire());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1310,12 +1298,12 @@ public class GameBaseCommonApi implements GameBaseApi {
             return;
         }
 
-        final HashMap<String, String> parms = ParamsMapFactory.create();
+        final HashMap<String, String> params = ParamsMapFactory.create();
         String token = (String) SpUtil.get(mContext, "token", "");
-        parms.put("token", token);
-        parms.put("ver2", SdkData.getInstance().getDeviceInfo().getVersion());
+        params.put("token", token);
+        params.put("ver2", SdkData.getInstance().getDeviceInfo().getVersion());
 
-        ApiClient.post("sdk/discountPop", parms, new RequestManager.DataCallback() {
+        ApiClient.post("sdk/discountPop", params, new RequestManager.DataCallback() {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.debug("请求结果", errorMessage);
@@ -1326,13 +1314,12 @@ public class GameBaseCommonApi implements GameBaseApi {
             public void onResponseData(String response) {
                 Logger.debug("GameBaseCommonApisdkPay response--  >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    int giftcode = jsonObject2.optInt("code");
-                    String msg = jsonObject2.optString("msg");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
 
-                    if (giftcode == 1) {
+                    if (code == 1) {
 
-                        JSONObject data = jsonObject2.optJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         if (data != null) {
                             int is_show = data.optInt("is_show");
 
@@ -1342,8 +1329,8 @@ public class GameBaseCommonApi implements GameBaseApi {
                                 String paypoplisturl = data.optString("go_away_url");
                                 String bgimage = data.optString("bg_img");
                                 String logimage = data.optString("l_icon");
-                                String colseImage = data.getString("close_icon");
-                                new DiscountDialog(context, bgimage, logimage, colseImage, paypoplisturl).show();
+                                String closeImage = data.getString("close_icon");
+                                new DiscountDialog(context, bgimage, logimage, closeImage, paypoplisturl).show();
                             } else if (is_show == 0) {
                                 Log.e(TAG, "onResponseData: 跳转google支付");
                                 SdkData.getInstance().setPayListener(listener);
@@ -1395,11 +1382,10 @@ public class GameBaseCommonApi implements GameBaseApi {
 
             @Override
             public void onResponseData(String response) {
-                Logger.debug("请求结果mkcsubmitRoleInfo--- >  ", response);
+                Logger.debug("请求结果submitRoleInfo--- >  ", response);
                 try {
-                    JSONObject jsonObject2 = new JSONObject(response);
-                    String msg = jsonObject2.optString("msg");
-                    int code = jsonObject2.optInt("code");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
                     if (code == 1) {
                         submitListener.submitRoleinfoSuccess();
                     } else {
@@ -1595,7 +1581,6 @@ public class GameBaseCommonApi implements GameBaseApi {
                     try {
                         JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                         orderId = jsonObject.optString("orderId");
-                        ProductData prouductdata = SdkData.getInstance().getProductData();
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -51,7 +51,7 @@ public class HarboringDaubing extends BaseActivity {
     private boolean countingDown     = true;        // 是否在倒计时中
     private int     countdownSeconds = 60 + 2;      // 倒计时秒数
     private List<ResultItem> accounts       = null; //所有用户名
-    private Boolean          popupShowing   = false;// 用户名浮窗打开的状态
+    private boolean          popupShowing   = false;// 用户名浮窗打开的状态
     private String verifyCode;
     private String username;
     private String email;
@@ -193,7 +193,6 @@ public class HarboringDaubing extends BaseActivity {
         username = usernameInput.getText().toString().trim();
         newPassword = confirmPasswordInput.getText().toString().trim();
         verifyCode = phoneCodeInput.getText().toString().trim();
-        String loginType = (String) SpUtil.get(this, "login_type", "");
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(username) || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(verifyCode)) {
             Toast.makeText(context, R.string.The_input_cannot_be_null, Toast.LENGTH_SHORT).show();
@@ -310,9 +309,9 @@ public class HarboringDaubing extends BaseActivity {
      */
     private ResultListener accountDeleteListener = new ResultListener() {
         @Override
-        public void onListLoaded(int code, List<ResultItem> resultList) {
+        public void onListLoaded(int position, List<ResultItem> resultList) {
             if (resultList != null && resultList.size() > 0) {
-                resultList.remove(code);
+                resultList.remove(position);
                 SpUtil.putList(context, resultList, "selectphone");
                 popupShowing = false;
                 List<ResultItem> prsList = SpUtil.getList(HarboringDaubing.this, "selectphone");

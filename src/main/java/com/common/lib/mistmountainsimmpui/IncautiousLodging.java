@@ -38,7 +38,6 @@ import com.common.lib.widget.LoadingDialog;
 import com.common.lib.votshellimmpweb.OnlookersStarve;
 import com.dorratia.ninefuncdk.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class IncautiousLodging extends BaseActivity {
@@ -57,10 +56,6 @@ public class IncautiousLodging extends BaseActivity {
     private String confirmPassword;
     private String language;
     private View selectView;
-
-    public IncautiousLodging() {
-        new ArrayList<>();
-    }
 
     @Override
     protected void loadViewLayout() {
@@ -131,8 +126,6 @@ public class IncautiousLodging extends BaseActivity {
         if (v.getId() == ResourceUtil.getId(this, "ll_login")) {
             LoginActivity.start((Activity) SdkData.getInstance().getContext());
         }
-        v.getId();
-        ResourceUtil.getId(this, "view_random_generate");
         if (v.getId() == ResourceUtil.getId(this, "tv_service_protocol")) {
             // 查看用户使用协议
             new OnlookersStarve.WebPageLauncher()
@@ -190,7 +183,6 @@ public class IncautiousLodging extends BaseActivity {
     private void register() {
         try {
             LoadingDialog.show(this);
-            new HashMap<>();
             HashMap<String, String> params = ParamsMapFactory.create();
             params.put("name", username);
             params.put("password", password);

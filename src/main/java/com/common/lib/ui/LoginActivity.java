@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
     private TextView serviceProtocolView;
     private List<ResultItem> accountList = null;
     private AccountPopup<ResultItem> accountPopup;
-    private Boolean popupShowing = Boolean.valueOf(false);
+    private boolean popupShowing = false;
     private LinearLayout googleLoginView;
     private LinearLayout facebookLoginView;
     private LinearLayout visitorLoginView;
@@ -105,30 +105,30 @@ public class LoginActivity extends BaseActivity {
             if (list != null && list.size() > 0) {
                 list.remove(position);
                 SpUtil.putList(LoginActivity.this.mContext, list, "selectphone");
-                LoginActivity.this.popupShowing = Boolean.valueOf(false);
+                LoginActivity.this.popupShowing = false;
                 List<ResultItem> accountList = SpUtil.getList(LoginActivity.this, "selectphone");
                 if (accountList == null || accountList.size() <= 0) {
                     LoginActivity.this.nameInput.setText(null);
                     LoginActivity.this.passwordInput.setText(null);
                     return;
                 }
-                ResultItem hMResultAccount = accountList.get(0);
-                LoginActivity.this.nameInput.setText(hMResultAccount.getName());
-                LoginActivity.this.passwordInput.setText(hMResultAccount.getPassword());
+                ResultItem account = accountList.get(0);
+                LoginActivity.this.nameInput.setText(account.getName());
+                LoginActivity.this.passwordInput.setText(account.getPassword());
             }
         }
     };
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
-            LoginActivity.this.popupShowing = Boolean.valueOf(false);
+            LoginActivity.this.popupShowing = false;
         }
     };
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             LoginActivity.this.accountPopup.dismiss();
-            LoginActivity.this.popupShowing = Boolean.valueOf(false);
+            LoginActivity.this.popupShowing = false;
             ResultItem accountItem = LoginActivity.this.accountList.get(i);
             String name = accountItem.getName();
             String itemPassword = accountItem.getPassword();
@@ -317,13 +317,13 @@ public class LoginActivity extends BaseActivity {
             finish();
         }
         if (id == ResourceUtil.getId(this, "iv_login_name_list")) {
-            if (this.popupShowing.booleanValue()) {
-                this.popupShowing = Boolean.valueOf(false);
+            if (this.popupShowing) {
+                this.popupShowing = false;
                 if (this.accountPopup != null) {
                     this.accountPopup.dismiss();
                 }
             } else {
-                this.popupShowing = Boolean.valueOf(true);
+                this.popupShowing = true;
                 if (this.accountPopup != null) {
                     this.accountPopup.showAsDropDown(this.loginView);
                 }
@@ -553,9 +553,9 @@ public class LoginActivity extends BaseActivity {
 
     private void fillFirstAccount() {
         if (this.accountList != null && this.accountList.size() > 0) {
-            ResultItem hMResultAccount = this.accountList.get(0);
-            this.firstAccountName = hMResultAccount.getName();
-            this.firstAccountPassword = hMResultAccount.getPassword();
+            ResultItem account = this.accountList.get(0);
+            this.firstAccountName = account.getName();
+            this.firstAccountPassword = account.getPassword();
             if (TextUtils.isEmpty(this.firstAccountName)) {
                 this.nameInput.setText(null);
                 this.passwordInput.setText(null);
@@ -637,7 +637,6 @@ public class LoginActivity extends BaseActivity {
         this.fastPassword = TextUtils.isEmpty(fastPassword) ? "" + PasswordUtil.randomPassword() : fastPassword;
         try {
             LoadingDialog.show(this.mContext);
-            new HashMap<>();
             HashMap<String, String> postParams = ParamsMapFactory.create();
             postParams.put("name", string);
             postParams.put("password", this.fastPassword);

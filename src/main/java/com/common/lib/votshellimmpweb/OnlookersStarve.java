@@ -119,7 +119,6 @@ public class OnlookersStarve extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logger.log("WEBURL--->",url);
-                url.contains("termsofuse");
 
                 topBar.setVisibility(View.GONE);
                 if (url.contains("https://m.webhelp.example/support/func/?do=ask&platform=sdk")) {
