@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4, 5, 8 to 12 (shell side): the game's messages and the resource cache. */
+/** The shell's side of the game's messages, and the resource cache. */
 public class ShellMessagesTest extends AppTest {
 
     private static final String CDN = "https://cdn.gamehost.example/";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 13, 14, 15: the start, low memory, the back key and the permission result. */
+/** The start, low memory, the back key and the permission result. */
 public class StartTest extends AppTest {
 
     @Test
