@@ -5,8 +5,8 @@ import java.util.List;
 import com.common.lib.model.ResultItem;
 
 /**
- * Delivers a status code together with the loaded list of ResultItem objects.
+ * Asks to delete the saved account at a position of the list of ResultItem objects.
  */
 public interface ResultListener {
-    void onListLoaded(int code, List<ResultItem> resultItems);
+    void onDelete(int position, List<ResultItem> resultItems);
 }

@@ -309,7 +309,7 @@ public class HarboringDaubing extends BaseActivity {
      */
     private ResultListener accountDeleteListener = new ResultListener() {
         @Override
-        public void onListLoaded(int position, List<ResultItem> resultList) {
+        public void onDelete(int position, List<ResultItem> resultList) {
             if (resultList != null && resultList.size() > 0) {
                 resultList.remove(position);
                 SpUtil.putList(context, resultList, "selectphone");

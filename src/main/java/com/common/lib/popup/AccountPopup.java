@@ -50,7 +50,7 @@ public class AccountPopup<T extends ResultItem> extends PopupWindow {
     @SuppressWarnings("unchecked")
     private void delete(int position) {
         if (resultListener != null) {
-            resultListener.onListLoaded(position, (List<ResultItem>) list);
+            resultListener.onDelete(position, (List<ResultItem>) list);
         }
         adapter.notifyDataSetChanged();
         dismiss();

@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 
     private ResultListener resultListener = new ResultListener() {
         @Override
-        public void onListLoaded(int position, List<ResultItem> list) {
+        public void onDelete(int position, List<ResultItem> list) {
             if (list != null && list.size() > 0) {
                 list.remove(position);
                 SpUtil.putList(LoginActivity.this.mContext, list, "selectphone");
