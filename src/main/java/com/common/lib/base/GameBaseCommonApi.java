@@ -135,8 +135,8 @@ public class GameBaseCommonApi implements GameBaseApi {
     public String product_price;
     public int firstPay;
     public String developerPayload = "";
-    public int label = 0;
-    public int numbertype = 0;
+    public int activateFailures = 0;
+    public int adidAttempts = 0;
     private String password = "";
     private Double amount = 0.0;
     private String googleAdid = "";
@@ -610,8 +610,8 @@ public class GameBaseCommonApi implements GameBaseApi {
                 public void run() {
 
                     try {
-                        numbertype++;
-                        if (numbertype > 3) {
+                        adidAttempts++;
+                        if (adidAttempts > 3) {
                             if (!TextUtils.isEmpty(adid)) {
                                 postActive(activity, adid);
                             } else {
@@ -819,8 +819,8 @@ public class GameBaseCommonApi implements GameBaseApi {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.debug("请求返回", errorMessage);
-                label++;
-                if (label < 3) {
+                activateFailures++;
+                if (activateFailures < 3) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
